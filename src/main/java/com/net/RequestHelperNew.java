@@ -1,0 +1,144 @@
+package com.net;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Static wrappers for the backend calls. Each one starts from the shared base arguments, appends
+ * its own fields in order, and posts to a path under URL_NEW. The callback gets the raw response
+ * body as a String.
+ */
+public class RequestHelperNew extends RequestHelper {
+    private static final String URL_NEW = "https://backend.example";
+    /**
+     * Overload taking a phone number and "sum", posted to /user_login. It is a different endpoint
+     * from the gender/age login, which posts to /user/login.
+     */
+    public static void login(Context context, String phone, String sum, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        // "" + value turns a null argument into the literal text "null" instead of failing. The
+        // same holds for every string field in this class.
+        lstKeyVal.add(new KeyVal("phone_num", "" + phone));
+        lstKeyVal.add(new KeyVal("sum", "" + sum));
+        okPost(context, URL_NEW + "/user_login", lstKeyVal, callback);
+    }
+    /**
+     * Feed page for one category. cate_id and page are sent as decimal text.
+     */
+    public static void home(Context context, int cate_id, int page, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("cate_id", "" + cate_id));
+        lstKeyVal.add(new KeyVal("page", "" + page));
+        okPost(context, URL_NEW + "/index/home_v2", lstKeyVal, callback);
+    }
+    public static void getDetails(Context context,String feed_id,OkHttpClientManager.ResultCallback<String>callback){
+        List<KeyVal>lstKeyVal=$getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
+        okPost(context,URL_NEW+"/index/feed",lstKeyVal,callback);
+    }
+    public static void getComments(Context context, String feed_id, OkHttpClientManager.ResultCallback<String>callback){
+        List<KeyVal>lstKeyVal=$getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
+        okPost(context,URL_NEW+"/index/comment_list",lstKeyVal,callback);
+    }
+    public static void reqCommentPrise(Context context,String comment_id,OkHttpClientManager.ResultCallback<String>callback){
+        List<KeyVal>lstKeyVal=$getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("comment_id", "" + comment_id));
+        okPost(context, URL_NEW + "/index/comment_add_like", lstKeyVal, callback);
+    }
+    public static void cancelCommentPrise(Context context,String comment_id,OkHttpClientManager.ResultCallback<String>callback){
+        List<KeyVal>lstKeyVal=$getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("comment_id", "" + comment_id));
+        okPost(context, URL_NEW + "/index/comment_del_like", lstKeyVal, callback);
+    }
+    /**
+     * Parameters come in page, cate_id order, the reverse of home(). Callers passing two ints can
+     * swap them without a compile error.
+     */
+    public static void getRiddle(Context context, int page, int cate_id, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("page", "" + page));
+        lstKeyVal.add(new KeyVal("cate_id", "" + cate_id));
+        okPost(context, URL_NEW + "/index/riddle_v2", lstKeyVal, callback);
+    }
+    public static void getCategory(Context context, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        okPost(context, URL_NEW + "/index/category", lstKeyVal, callback);
+    }
+    /**
+     * Same name as the phone login but a different endpoint. Only the parameter types (int, int
+     * versus String, String) pick which one runs.
+     */
+    public static void login(Context context, int gender, int age, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("gender", "" + gender));
+        lstKeyVal.add(new KeyVal("age", "" + age));
+        okPost(context, URL_NEW + "/user/login", lstKeyVal, callback);
+    }
+    /**
+     * Shares /user/modify with changeName. The server tells the two apart only by whether a "file"
+     * or a "nick" field is present.
+     */
+    public static void uploadHead(Context context, File file, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        // Passes the File object itself rather than text, so this request carries file content,
+        // unlike the other calls.
+        lstKeyVal.add(new KeyVal("file", file));
+        okPost(context, URL_NEW + "/user/modify", lstKeyVal, callback);
+    }
+    public static void changeName(Context context, String nick, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("nick", "" + nick));
+        okPost(context, URL_NEW + "/user/modify", lstKeyVal, callback);
+    }
+
+    public static void addComment(Context context,String feed_id,String comment,OkHttpClientManager.ResultCallback<String>callback){
+        List<KeyVal>lstKeyVal=$getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("feed_id","" + feed_id));
+        lstKeyVal.add(new KeyVal("comment","" + comment));
+        okPost(context, URL_NEW + "/index/add_comment", lstKeyVal, callback);
+    }
+//    评论
+    public static void deleteComment(Context context,int comment_id,OkHttpClientManager.ResultCallback<String>callback){
+        List<KeyVal>lstKeyVal=$getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("comment_id","" + comment_id));
+        okPost(context,URL_NEW + "/index/del_comment",lstKeyVal,callback);
+    }
+//点赞
+    public static void addPrise(Context context, String feed_id, int op, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
+        lstKeyVal.add(new KeyVal("op", "" + op));
+        okPost(context, URL_NEW + "/index/add_like", lstKeyVal, callback);
+    }
+    public static void delPrise(Context context, String feed_id, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
+        okPost(context, URL_NEW +"/index/del_like", lstKeyVal, callback);
+    }
+    public static void addCollect(Context context, String feed_id, int op, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
+        lstKeyVal.add(new KeyVal("op", "" + op));
+        okPost(context, URL_NEW + "/user/add_collection", lstKeyVal, callback);
+    }
+    public static void getCollections(Context context, int page, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("page", "" + page));
+        okPost(context, URL_NEW + "/user/get_collections", lstKeyVal, callback);
+    }
+    public static void searchContent(Context context, int page, String keyword, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("page", "" + page));
+        lstKeyVal.add(new KeyVal("keyword", "" + keyword));
+        okPost(context, URL_NEW + "/index/search", lstKeyVal, callback);
+    }
+
+    public static void getShare(Context context,String feed_id,OkHttpClientManager.ResultCallback<String>callback){
+        List<KeyVal>lstKeyVal=$getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
+        okPost(context, URL_NEW + "/index/share", lstKeyVal, callback);
+    }
+}
