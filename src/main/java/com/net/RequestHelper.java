@@ -31,7 +31,7 @@ public class RequestHelper {
 	private static final int APP_TYPE_ID = 1;
 	private static final boolean sIsEnabled = false;
 
-	protected static final String URL = "https://newapi.app.example";
+	protected static final String URL = System.getProperty("newapi.url", "https://newapi.app.example");
 
 	private static int sAppVerCode;
 	private static String sUmengChannel;

@@ -11,7 +11,7 @@ import java.util.List;
  * body as a String.
  */
 public class RequestHelperNew extends RequestHelper {
-    private static final String URL_NEW = "https://backend.example";
+    private static final String URL_NEW = System.getProperty("backend.url", "https://backend.example");
     /**
      * Overload taking a phone number and "sum", posted to /user_login. It is a different endpoint
      * from the gender/age login, which posts to /user/login.

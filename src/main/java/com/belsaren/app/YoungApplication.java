@@ -1,0 +1,35 @@
+package com.belsaren.app;
+
+import android.app.Application;
+
+import com.belsaren.app.dao.DaoMaster;
+import com.belsaren.app.dao.DaoSession;
+import com.google.gson.Gson;
+
+/**
+ * The app's Application: holds the running instance, one Gson and the database session.
+ */
+public class YoungApplication extends Application {
+    private static YoungApplication instance;
+    private static final Gson gson = new Gson();
+    private static DaoSession daoSession;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "young.db", null).getWritableDatabase()).newSession();
+    }
+
+    public static YoungApplication getInstance() {
+        return instance;
+    }
+
+    public static Gson getGson() {
+        return gson;
+    }
+
+    public static DaoSession getDaoSession() {
+        return daoSession;
+    }
+}

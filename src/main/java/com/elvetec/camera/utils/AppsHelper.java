@@ -1,0 +1,18 @@
+package com.elvetec.camera.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppsHelper {
+
+    /**
+     * The installed version code of this app; 0 when the package manager does not know it.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}
