@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -18,7 +17,7 @@ import backend.BackendServer;
  * Base of the app's tests: the backend stand-in runs in this JVM on the port the build gives, and
  * each test starts from an empty database.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class AppTest {
     protected BackendServer backend;
 
