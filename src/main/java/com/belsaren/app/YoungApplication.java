@@ -13,6 +13,9 @@ public class YoungApplication extends Application {
     private static YoungApplication instance;
     private static final Gson gson = new Gson();
     private static DaoSession daoSession;
+    /** The video feed last closed in VideoDetailActivity, and where it stopped, to resume there. */
+    public long lastVideoId;
+    public long lastVideoPosition;
 
     @Override
     public void onCreate() {
