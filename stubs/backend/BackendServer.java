@@ -111,8 +111,9 @@ public class BackendServer {
         return running;
     }
 
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** Serves the path with the route; returns the route it served before, if any. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     /** Reads seed data file backend/<name>.json. */

@@ -69,12 +69,11 @@ public class FeedDaoManager {
 	}
 
 	/**
-	 * Results are ordered by id from newest to oldest. The cast to ArrayList depends on the
-	 * concrete list type that the query builder returns.
+	 * Results are ordered by id from newest to oldest.
 	 */
 	public ArrayList<Feed> getFeeds(int index) {
-		ArrayList<Feed> temp = (ArrayList<Feed>) feedDao.queryBuilder()
-				.where(FeedDao.Properties.Index.eq(index)).orderDesc(FeedDao.Properties.Id).list();
+		ArrayList<Feed> temp = new ArrayList<Feed>(feedDao.queryBuilder()
+				.where(FeedDao.Properties.Index.eq(index)).orderDesc(FeedDao.Properties.Id).list());
 		return temp;
 	}
 }

@@ -167,6 +167,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         @Override
         public void onError(Request request, Exception e) {
             Logggz.e("HomeFeed", "erro:" + e.toString());
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (isloading) {//失败的下一页可再次加载
+                isloading = false;
+                page--;
+            }
 
         }
 
