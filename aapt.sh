@@ -13,5 +13,5 @@ for a in $t/aars/*.aar; do
     P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
   fi
 done
-aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml $S \
+aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml -A src/main/assets $S \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages $P -F $t/resources.ap_

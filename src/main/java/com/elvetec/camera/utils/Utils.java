@@ -5,6 +5,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 
+import com.elvetec.camera.ElveTecApplication;
+import com.yixia.camera.model.MediaObject;
+
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+
 public class Utils {
 
     /**
@@ -26,5 +35,34 @@ public class Utils {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int ip = wifi.getConnectionInfo().getIpAddress();
         return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
+    }
+
+    /**
+     * Writes the media object to its getObjectFilePath(); false for a null object or a failed write.
+     */
+    public static boolean saveMediaObject(MediaObject mediaObject) {
+        if (mediaObject == null) {
+            return false;
+        }
+        try (Writer out = new FileWriter(mediaObject.getObjectFilePath())) {
+            ElveTecApplication.getGson().toJson(mediaObject, out);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Reads back a media object that saveMediaObject wrote; null when there is none.
+     */
+    public static MediaObject restoreMediaObject(String objectFilePath) {
+        if (objectFilePath == null) {
+            return null;
+        }
+        try (Reader in = new FileReader(objectFilePath)) {
+            return ElveTecApplication.getGson().fromJson(in, MediaObject.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
