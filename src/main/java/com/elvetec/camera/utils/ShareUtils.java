@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -46,8 +47,10 @@ public class ShareUtils {
         type = "video/*";
         if (videoFile.exists()) {
 
-            Uri uri = Uri.fromFile(videoFile);
+            // a file: Uri may not leave the app from Android 7 on; the receiver reads it through the provider
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", videoFile);
             Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_SEND);
             intent.setType(type);
 

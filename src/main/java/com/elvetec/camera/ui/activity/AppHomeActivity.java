@@ -120,9 +120,8 @@ public class AppHomeActivity extends BaseActivity implements View.OnClickListene
         // 点击返回键的时候退出应用程序
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        // The back key still reaches the default handling, so the first press can also finish the
-        // activity before a second press is seen.
         return super.onKeyDown(keyCode, event);
     }
 

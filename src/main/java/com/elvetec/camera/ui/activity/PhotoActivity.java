@@ -289,13 +289,16 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 			public void onItemCheckChanged(CompoundButton button, boolean ischeck, ImageDir currentDir, String url) {
 				if (ischeck) {
 					if (getSelectedPictureCont() >= maxCount) {
-						currentDir.selectedFiles.clear();
+						for (ImageDir dir : imageDirsMap.values()) {
+							dir.selectedFiles.clear();
+						}
 					}
 
 					currentDir.selectedFiles.add(url);
 					mUrl = url;
 				} else {
 					currentDir.selectedFiles.remove(url);
+					mUrl = null;
 				}
 				updateNext();
 			}

@@ -8,6 +8,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
+import com.squareup.okhttp.Request;
 import com.net.BaseResultCallback;
 import com.net.RequestHelper;
 import com.elvetec.camera.R;
@@ -119,6 +120,11 @@ public class PhotoTempActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
+        }
+
+        @Override
+        public void onError(Request request, Exception e) {
+            mRefreshLayout.setRefreshing(false);
         }
     }
 
