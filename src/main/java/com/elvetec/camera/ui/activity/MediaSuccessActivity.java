@@ -119,7 +119,7 @@ public class MediaSuccessActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 // Besides the unsaved file, this also removes the whole DCIM/Camera/VCameraDemo
-                // folder, including any saved videos in it, before returning to the camera screen.
+                // folder, the recorder's cache, before returning to the camera screen.
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera/VCameraDemo/");
                 if (file.exists()) {
                     FileUtils.getInst().delete(file);
