@@ -8,6 +8,15 @@ import android.graphics.Rect;
 import android.net.wifi.WifiManager;
 import android.view.View;
 
+import com.elvetec.camera.ElveTecApplication;
+import com.yixia.camera.model.MediaObject;
+
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+
 public class Utils {
 
     /**
@@ -29,6 +38,35 @@ public class Utils {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int ip = wifi.getConnectionInfo().getIpAddress();
         return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
+    }
+
+    /**
+     * Writes the media object to its getObjectFilePath(); false for a null object or a failed write.
+     */
+    public static boolean saveMediaObject(MediaObject mediaObject) {
+        if (mediaObject == null) {
+            return false;
+        }
+        try (Writer out = new FileWriter(mediaObject.getObjectFilePath())) {
+            ElveTecApplication.getGson().toJson(mediaObject, out);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Reads back a media object that saveMediaObject wrote; null when there is none.
+     */
+    public static MediaObject restoreMediaObject(String objectFilePath) {
+        if (objectFilePath == null) {
+            return null;
+        }
+        try (Reader in = new FileReader(objectFilePath)) {
+            return ElveTecApplication.getGson().fromJson(in, MediaObject.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
