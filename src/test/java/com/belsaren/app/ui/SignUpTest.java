@@ -42,8 +42,19 @@ public class SignUpTest extends RiddleTest {
         assertEquals(View.VISIBLE, age.findViewById(R.id.channel_drawer_button).getVisibility());
         assertEquals(View.GONE, age.findViewById(R.id.et_sum).getVisibility());
 
-        age.findViewById(R.id.channel_bottom_actions_container).performClick();
-        waitFor(() -> shadowOf(age).peekNextStartedActivity() != null);
+        String[] sent = new String[1];
+        BackendServer.Route login = backend.route("/user/login", null);
+        backend.route("/user/login", call -> {
+            sent[0] = call.get("gender") + "/" + call.get("age");
+            return login.answer(call);
+        });
+        try {
+            age.findViewById(R.id.channel_bottom_actions_container).performClick();
+            waitFor(() -> shadowOf(age).peekNextStartedActivity() != null);
+        } finally {
+            backend.route("/user/login", login);
+        }
+        assertEquals("2/3", sent[0]);
         assertEquals(HomeActivity.class.getName(), shadowOf(age).getNextStartedActivity().getComponent().getClassName());
         assertTrue(age.isFinishing());
         User user = UserDaoManager.getInstance().getCurrentUser();
