@@ -9,7 +9,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 class RiddleRoutes {
     /** Feeds a home_v2 answer holds at most. */
@@ -18,6 +20,27 @@ class RiddleRoutes {
     private final JsonObject seed = BackendServer.seed("riddle");
     /** How many of a category's feeds each user has been sent, by "user_id/cate_id". */
     private final Map<String, Integer> sent = new HashMap<>();
+    /** Each user's collected items (feeds and riddle cards alike, by feed_id), in the order collected. */
+    final Map<Long, Set<Long>> collections = new HashMap<>();
+
+    /** The collected ids of the signed-in user. */
+    Set<Long> collected(BackendServer.Call call) {
+        return collections.computeIfAbsent(call.me().get("user_id").getAsLong(), id -> new LinkedHashSet<>());
+    }
+
+    /** The seed item (a feed, or a riddle card under "riddles") with this feed_id; null if none. */
+    JsonObject item(long feedId) {
+        for (String kind : new String[] {"feeds", "riddles"}) {
+            if (seed.has(kind)) {
+                for (JsonElement item : seed.getAsJsonArray(kind)) {
+                    if (item.getAsJsonObject().get("feed_id").getAsLong() == feedId) {
+                        return item.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
 
     static void register(BackendServer server) {
         RiddleRoutes riddle = new RiddleRoutes();
