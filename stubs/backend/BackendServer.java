@@ -100,6 +100,7 @@ public class BackendServer {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         RiddleRoutes.register(this);
+        DatingRoutes.register(this);
         http.start();
     }
 

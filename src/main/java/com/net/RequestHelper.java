@@ -127,11 +127,16 @@ public class RequestHelper {
 		else
 			lstKeyVal.add(new KeyVal("info", "" + sInfoItemThinnerStr));
 
-		if (UserDaoManager.getInstance().getCurrentUser() != null)
+		// the dating part's signed-in user when there is one, else the riddle part's
+		com.zenroro.dao.User dating = com.zenroro.db.UserDaoManager.getInstance().getCurrentUser();
+		if (dating != null) {
+			lstKeyVal.add(new KeyVal("user_id", "" + dating.getUser_id()));
+			lstKeyVal.add(new KeyVal("logintoken", "" + dating.getToken()));
+		} else if (UserDaoManager.getInstance().getCurrentUser() != null)
 			lstKeyVal.add(new KeyVal("user_id", ""
 					+ UserDaoManager.getInstance().getCurrentUser()
 							.getUser_id()));
-		if (UserDaoManager.getInstance().getCurrentUser() != null)
+		if (dating == null && UserDaoManager.getInstance().getCurrentUser() != null)
 			lstKeyVal.add(new KeyVal("logintoken", ""
 					+ UserDaoManager.getInstance().getCurrentUser()
 							.getToken()));

@@ -141,4 +141,134 @@ public class RequestHelperNew extends RequestHelper {
         lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
         okPost(context, URL_NEW + "/index/share", lstKeyVal, callback);
     }
+
+    public static void logout(Context context, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        okPost(context, URL_NEW + "/user/logout", lstKeyVal, callback);
+    }
+    public static void getUserNotify(Context context, int page, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("page", "" + page));
+        okPost(context, URL_NEW + "/user/notify", lstKeyVal, callback);
+    }
+    public static void cleanUserNotify(Context context, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        okPost(context, URL_NEW + "/user/clean_notify", lstKeyVal, callback);
+    }
+    public static void getMsgList(Context context, int page, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("page", "" + page));
+        okPost(context, URL_NEW + "/user/msg_list", lstKeyVal, callback);
+    }
+    public static void getFollowList(Context context, int page, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("page", "" + page));
+        okPost(context, URL_NEW + "/user/follow_list", lstKeyVal, callback);
+    }
+    public static void getLikeMeList(Context context, int page, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("page", "" + page));
+        okPost(context, URL_NEW + "/user/like_me", lstKeyVal, callback);
+    }
+    /**
+     * user_id is one id or several joined by commas; type tells where the greeting was sent from.
+     */
+    public static void sayHello(Context context, String user_id, int type, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("user_id", "" + user_id));
+        lstKeyVal.add(new KeyVal("type", "" + type));
+        okPost(context, URL_NEW + "/user/say_hello", lstKeyVal, callback);
+    }
+    public static void getVisitor(Context context, int page, int type, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("page", "" + page));
+        lstKeyVal.add(new KeyVal("type", "" + type));
+        okPost(context, URL_NEW + "/user/visitor", lstKeyVal, callback);
+    }
+    public static void getUserRich(Context context, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        okPost(context, URL_NEW + "/user/rich", lstKeyVal, callback);
+    }
+    public static void getH5(Context context, int type, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("type", "" + type));
+        okPost(context, URL_NEW + "/index/h5", lstKeyVal, callback);
+    }
+    /**
+     * Users near the signed-in one, page by page (RequestHelper's getNearby asks by longitude and latitude).
+     */
+    public static void getNearby(Context context, int page, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("page", "" + page));
+        okPost(context, URL_NEW + "/user/nearby", lstKeyVal, callback);
+    }
+    public static void getRecommendUser(Context context, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        okPost(context, URL_NEW + "/user/recommend", lstKeyVal, callback);
+    }
+    /**
+     * The profile fields, to /user/modify like uploadHead and changeName. birthday is a timestamp in seconds.
+     */
+    public static void modifyInfo(Context context, String nick, String remark, int gender, String birthday, String province, String city, String height, String weight, String edu, String job, String income, String wedding, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("nick", "" + nick));
+        lstKeyVal.add(new KeyVal("remark", "" + remark));
+        lstKeyVal.add(new KeyVal("gender", "" + gender));
+        lstKeyVal.add(new KeyVal("birthday", "" + birthday));
+        lstKeyVal.add(new KeyVal("province", "" + province));
+        lstKeyVal.add(new KeyVal("city", "" + city));
+        lstKeyVal.add(new KeyVal("height", "" + height));
+        lstKeyVal.add(new KeyVal("weight", "" + weight));
+        lstKeyVal.add(new KeyVal("edu", "" + edu));
+        lstKeyVal.add(new KeyVal("job", "" + job));
+        lstKeyVal.add(new KeyVal("income", "" + income));
+        lstKeyVal.add(new KeyVal("wedding", "" + wedding));
+        okPost(context, URL_NEW + "/user/modify", lstKeyVal, callback);
+    }
+    public static void getAlbum(Context context, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        okPost(context, URL_NEW + "/user/album", lstKeyVal, callback);
+    }
+    public static void addAlbum(Context context, String url, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("url", "" + url));
+        okPost(context, URL_NEW + "/user/add_album", lstKeyVal, callback);
+    }
+    public static void deleteAlbum(Context context, int index, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("index", "" + index));
+        okPost(context, URL_NEW + "/user/del_album", lstKeyVal, callback);
+    }
+    public static void changePhone(Context context, String phone, String sum, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("phone_num", "" + phone));
+        lstKeyVal.add(new KeyVal("sum", "" + sum));
+        okPost(context, URL_NEW + "/user/change_phone", lstKeyVal, callback);
+    }
+    public static void creditAuth(Context context, String name, String id_no, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("name", "" + name));
+        lstKeyVal.add(new KeyVal("id_no", "" + id_no));
+        okPost(context, URL_NEW + "/user/credit_auth", lstKeyVal, callback);
+    }
+    public static void getCreditinfo(Context context, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        okPost(context, URL_NEW + "/user/credit_info", lstKeyVal, callback);
+    }
+    public static void reqGoods(Context context, int type, int page, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("type", "" + type));
+        lstKeyVal.add(new KeyVal("page", "" + page));
+        okPost(context, URL_NEW + "/goods/list", lstKeyVal, callback);
+    }
+    public static void createWXOrder(Context context, int type, String goods_id, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        lstKeyVal.add(new KeyVal("type", "" + type));
+        lstKeyVal.add(new KeyVal("goods_id", "" + goods_id));
+        okPost(context, URL_NEW + "/pay/wx_order", lstKeyVal, callback);
+    }
+    public static void getStarNext(Context context, OkHttpClientManager.ResultCallback<String> callback) {
+        List<KeyVal> lstKeyVal = $getBaseArgs(context);
+        okPost(context, URL_NEW + "/user/star_next", lstKeyVal, callback);
+    }
 }

@@ -6,6 +6,8 @@ import com.belsaren.app.dao.DaoMaster;
 import com.belsaren.app.dao.DaoSession;
 import com.google.gson.Gson;
 
+import de.greenrobot.dao.AbstractDaoSession;
+
 /**
  * The app's Application: holds the running instance, one Gson and the database session.
  */
@@ -29,7 +31,12 @@ public class YoungApplication extends Application {
         return gson;
     }
 
-    public static DaoSession getDaoSession() {
-        return daoSession;
+    /**
+     * The riddle part's session, typed by the caller's variable, so that ElveTecApplication can
+     * give the dating part's session under the same name.
+     */
+    @SuppressWarnings("unchecked")
+    public static <S extends AbstractDaoSession> S getDaoSession() {
+        return (S) daoSession;
     }
 }

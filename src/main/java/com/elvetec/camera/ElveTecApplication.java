@@ -1,13 +1,76 @@
 package com.elvetec.camera;
 
 import com.belsaren.app.YoungApplication;
+import com.zenroro.dao.DaoMaster;
+import com.zenroro.dao.DaoSession;
+import com.zenroro.im.ChatNewActivity;
+import com.zenroro.ui.activity.HomeActivity;
+import com.zenroro.video.AskVideoActivity;
 
 /**
  * The Application that the manifest names; the camera and dating parts reach the app through it.
  */
 public class ElveTecApplication extends YoungApplication {
+    private static DaoSession datingSession;
+    private static String identify;
+    private static String sig;
+    /** True while a video call is ringing or running. */
+    public boolean isVideoing;
+    private HomeActivity homeActivity;
+    private AskVideoActivity askVideoActivity;
+    private ChatNewActivity chatNewActivity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // the dating part's table lives in the same database as the riddle part's
+        datingSession = new DaoMaster(YoungApplication.getDaoSession().getDatabase()).newSession();
+    }
 
     public static ElveTecApplication getInstance() {
         return (ElveTecApplication) YoungApplication.getInstance();
+    }
+
+    /** The dating part's session. */
+    public static DaoSession getDaoSession() {
+        return datingSession;
+    }
+
+    /** The signed-in user's IM identifier and signature. */
+    public static void setIdentify(String identify) {
+        ElveTecApplication.identify = identify;
+    }
+
+    public static String getIdentify() {
+        return identify;
+    }
+
+    public static void setSig(String sig) {
+        ElveTecApplication.sig = sig;
+    }
+
+    public static String getSig() {
+        return sig;
+    }
+
+    /** The running dating home screen, the ringing call and the open chat, while they are shown. */
+    public void setHomeActivity(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
+    }
+
+    public HomeActivity getHomeActivity() {
+        return homeActivity;
+    }
+
+    public void setAskVideoActivity(AskVideoActivity askVideoActivity) {
+        this.askVideoActivity = askVideoActivity;
+    }
+
+    public void setChatNewActivity(ChatNewActivity chatNewActivity) {
+        this.chatNewActivity = chatNewActivity;
+    }
+
+    public ChatNewActivity getChatNewActivity() {
+        return chatNewActivity;
     }
 }

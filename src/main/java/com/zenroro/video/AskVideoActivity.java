@@ -158,7 +158,7 @@ public class AskVideoActivity extends Activity{
 			KeyVal Founs[]=new KeyVal[1];
 			Founs[0]=new KeyVal("starid", TouId);
 			// parseLong throws for a non-numeric peername, which is not caught here.
-			RequestHelperNew.getUserInfo(this,Long.parseLong(TouId),0,new OkHttpClientManager.ResultCallback<java.lang.String>() {
+			RequestHelperNew.requestUserInfoPage(this,""+Long.parseLong(TouId),0,new OkHttpClientManager.ResultCallback<java.lang.String>() {
 				@Override
 				public void onError(Request request, Exception e) {
 

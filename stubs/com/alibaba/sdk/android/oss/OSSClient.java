@@ -7,10 +7,13 @@ package com.alibaba.sdk.android.oss;
 import android.content.Context;
 
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -41,5 +44,18 @@ public class OSSClient implements OSS {
             throw new ClientException(e.getMessage());
         }
         return new PutObjectResult();
+    }
+
+    @Override
+    public GetObjectResult getObject(GetObjectRequest request) throws ClientException, ServiceException {
+        File source = objectFile(request.getBucketName(), request.getObjectKey());
+        if (!source.isFile()) {
+            throw new ServiceException("NoSuchKey " + request.getObjectKey());
+        }
+        try {
+            return new GetObjectResult(new FileInputStream(source));
+        } catch (IOException e) {
+            throw new ClientException(e.getMessage());
+        }
     }
 }

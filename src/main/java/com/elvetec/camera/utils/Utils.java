@@ -1,9 +1,21 @@
 package com.elvetec.camera.utils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class Utils {
 
@@ -26,5 +38,46 @@ public class Utils {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int ip = wifi.getConnectionInfo().getIpAddress();
         return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
+    }
+
+    /**
+     * A time in seconds since 1970, as text, shown as yyyy-MM-dd; "" when the text is no number.
+     */
+    public static String timesTwo(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(Long.parseLong(time) * 1000L));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The date, written in the format, as seconds since 1970; "" when it does not parse.
+     */
+    public static String date2TimeStamp(String date, String format) {
+        try {
+            return String.valueOf(new SimpleDateFormat(format, Locale.CHINA).parse(date).getTime() / 1000);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    /** Tells the media store that the file has changed. */
+    public static void refreshMediaData(Context context, String path) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+    }
+
+    public static String getMD5Text(String text) {
+        return MD5.get(text);
+    }
+
+    public static SharedPreferences getSharedPreferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /** Whether a network is connected. */
+    public static boolean GetNetWorkStatus(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

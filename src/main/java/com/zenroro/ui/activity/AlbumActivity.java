@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.zenroro.AliUpload.FTPHelper;
+import com.zenroro.common.ChangeHeadDialogHelper;
 import com.zenroro.bean.Album;
 import com.zenroro.ui.BigPicActivity;
 import com.net.JsonResult;

@@ -97,7 +97,7 @@ public class ChangePhoneActivity  extends BaseActivity implements View.OnClickLi
 			if (canSum) {
 				
 				if (!et_phone.getText().toString().trim().equals("")&&et_phone.getText().toString()!=null) {
-					RequestHelperNew.reqSum(this, et_phone.getText().toString().trim(), new OkHttpClientManager.ResultCallback<String>() {
+					RequestHelperNew.requestCode(this, et_phone.getText().toString().trim(), new OkHttpClientManager.ResultCallback<String>() {
 						@Override
 						public void onError(Request request, Exception exception) {	
 						}

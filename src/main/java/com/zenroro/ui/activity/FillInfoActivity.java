@@ -57,8 +57,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
     private java.lang.String[] weddings = {"未婚", "已婚", "丧偶"};
     private java.lang.String[] genders = {"男", "女"};
     /**
-     * Set only by the location picker result; stays empty if the user never picks, even when
-     * et_location already shows a value from the stored user.
+     * Start from the stored user and change with the location picker's result.
      */
     private java.lang.String province = "";
     private java.lang.String city = "";
@@ -184,14 +183,15 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
             et_job.setText(user.getJob() + "");
             et_income.setText(user.getIncome() + "");
             // Any gender other than 1 is shown as the second entry, "女".
+            gender = user.getGender();
             if (user.getGender() == 1) {
                 et_gender.setText("男");
             } else {
                 et_gender.setText("女");
             }
             et_birthday.setText(Utils.timesTwo(user.getBirthday() + ""));
-            // Only shows the location; province and city fields keep their empty values until the
-            // picker returns.
+            province = user.getProvince();
+            city = user.getCity();
             et_location.setText(user.getProvince() + " " + user.getCity());
             et_name.setText(user.getNick()+"");
             et_name.setSelection(et_name.getText().length());
@@ -301,8 +301,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 break;
-            // The row is hidden outside registration, so gender stays at its default of 1 unless
-            // the user picks in the registration flow.
+            // The row is hidden outside registration, so an edit keeps the stored gender.
             case R.id.rl_gender:
                 new InfoChooseDialog(this, genders, new InfoChooseDialog.OnChooseLisner() {
                     @Override

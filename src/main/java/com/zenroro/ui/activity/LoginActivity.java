@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.tv_word).setOnClickListener(this);
         tv_contact = (TextView) findViewById(R.id.tv_contact);
 
-        RequestHelperNew.lauch(this, new com.net.OkHttpClientManager.ResultCallback<String>() {
+        RequestHelperNew.postStart(this, new com.net.OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
             }
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // The trimmed phone number is sent. The countdown starts only when the server
                 // reports success, so a failed request leaves the button usable.
-                RequestHelperNew.reqSum(this, et_phone.getText().toString().trim(), new com.net.OkHttpClientManager.ResultCallback<String>() {
+                RequestHelperNew.requestCode(this, et_phone.getText().toString().trim(), new com.net.OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
                         Toast.makeText(LoginActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void LoginQQIM(final Context context) {
-        RequestHelperNew.loginIM(context, new com.net.OkHttpClientManager.ResultCallback<String>() {
+        RequestHelperNew.loginQQIM(context, UserDaoManager.getInstance().getUserId(), new com.net.OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 Logggz.e("error", "request:" + request + ",exception" + e.getMessage());

@@ -143,7 +143,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                 }
             });
-            RequestHelperNew.getUserInfo(getActivity(), UserDaoManager.getInstance().getCurrentUser().getUser_id(),
+            RequestHelperNew.requestUserInfoPage(getActivity(), "" + UserDaoManager.getInstance().getCurrentUser().getUser_id(),
                     1, new
                     OkHttpClientManager
                             .ResultCallback<java.lang.String>() {

@@ -100,7 +100,7 @@ public class OpenVipActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        RequestHelperNew.getUserInfo(this, UserDaoManager.getInstance().getCurrentUser().getUser_id()
+        RequestHelperNew.requestUserInfoPage(this, "" + UserDaoManager.getInstance().getCurrentUser().getUser_id()
                 , 0, new
                 OkHttpClientManager
                         .ResultCallback<java.lang.String>() {

@@ -233,9 +233,9 @@ public class RecommendUserActivity extends Activity implements View.OnClickListe
             JsonResult jsonResult = new JsonResult(result);
             Logggz.w("dev_beta", "发送一大波私信回调:" + result);
 
-            // The label shows success even when the server result is not a success; only a success
-            // loads a new batch.
-            tv_confirm.setText("发送成功");
+            // Only a success says so and loads a new batch.
+            if (jsonResult.isOnlySuccess())
+                tv_confirm.setText("发送成功");
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -88,8 +88,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         .equals("")) {
                     Toast.makeText(SearchActivity.this,"请输入爱号搜索",Toast.LENGTH_SHORT).show();
                 } else {
-                    RequestHelperNew.searchUser(SearchActivity.this, et_search.getText().toString
-                            (), new OkHttpClientManager.ResultCallback<String>() {
+                    RequestHelperNew.getSearchStar(SearchActivity.this, et_search.getText().toString
+                            (), "1", new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
                             iv_nocontent.setVisibility(View.VISIBLE);
@@ -157,8 +157,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         .equals("")) {
                     Toast.makeText(SearchActivity.this,"请输入爱号搜索",Toast.LENGTH_SHORT).show();
                 } else {
-                    RequestHelperNew.searchUser(SearchActivity.this, et_search.getText().toString
-                            (), new OkHttpClientManager.ResultCallback<String>() {
+                    RequestHelperNew.getSearchStar(SearchActivity.this, et_search.getText().toString
+                            (), "1", new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
                             iv_nocontent.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                     mList.get(position).setIs_follow(op);
                     mAdapter.notifyItemChanged(position);
-                    RequestHelperNew.reqFocus(SearchActivity.this, "" + mList.get(position)
+                    RequestHelperNew.reqFollowAll(SearchActivity.this, "" + mList.get(position)
                             .getUser_id(), op, new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {

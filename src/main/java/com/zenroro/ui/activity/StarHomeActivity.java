@@ -89,7 +89,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
 
         starid = getIntent().getLongExtra("starid",0);
 
-        RequestHelperNew.getUserInfo(this,starid,1,mBack);
+        RequestHelperNew.requestUserInfoPage(this,""+starid,1,mBack);
 
     }
     
@@ -260,7 +260,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     follow = 0;
                 }
-                RequestHelperNew.reqFocus(this, ""+starid, follow, new OkHttpClientManager.ResultCallback<String>() {
+                RequestHelperNew.reqFollowAll(this, ""+starid, follow, new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
 

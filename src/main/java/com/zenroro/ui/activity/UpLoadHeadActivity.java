@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.reflect.TypeToken;
 import com.zenroro.Dialog.TipsDialog;
+import com.zenroro.common.ChangeHeadDialogHelper;
 import com.zenroro.dao.User;
 import com.zenroro.db.UserDaoManager;
 import com.net.JsonResult;

@@ -2,6 +2,7 @@ package com.zenroro.ui.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.belsaren.app.YoungApplication;
@@ -36,6 +37,11 @@ public abstract class BaseFragment extends Fragment {
     }
     public void onBackPress(){
 
+    }
+
+    /** The top bar's notification icon, which the dating HomeActivity marks; none here. */
+    public ImageView getIv_broad() {
+        return null;
     }
 
 }

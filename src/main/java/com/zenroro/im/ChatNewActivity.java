@@ -1,0 +1,179 @@
+package com.zenroro.im;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elvetec.camera.ElveTecApplication;
+import com.project.love.R;
+import com.tencent.TIMConversation;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageListener;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The private chat with one user (extras "userName" its id, "friendname" its nick): the text
+ * messages of the IM conversation, newest at the bottom, and a box to send more.
+ */
+public class ChatNewActivity extends Activity implements View.OnClickListener {
+    private String mPeer;
+    private TIMConversation mConversation;
+    private final List<TIMMessage> mMessages = new ArrayList<TIMMessage>();
+    private RecyclerView mRecyclerView;
+    private EditText et_input;
+
+    private final TIMMessageListener mListener = new TIMMessageListener() {
+        @Override
+        public boolean onNewMessages(List<TIMMessage> messages) {
+            for (TIMMessage message : messages) {
+                if (mPeer.equals(message.getSender())) {
+                    show(message);
+                }
+            }
+            mConversation.setReadMessage();
+            return false;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat_new);
+        ElveTecApplication.getInstance().setChatNewActivity(this);
+        mPeer = getIntent().getStringExtra("userName");
+        ((TextView) findViewById(R.id.tv_chat_title)).setText("" + getIntent().getStringExtra("friendname"));
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.btn_chat_send).setOnClickListener(this);
+        et_input = (EditText) findViewById(R.id.et_chat_input);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(new ChatAdapter());
+
+        mConversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, mPeer);
+        mConversation.getMessage(50, null, new TIMValueCallBack<List<TIMMessage>>() {
+            @Override
+            public void onSuccess(List<TIMMessage> messages) {
+                List<TIMMessage> history = new ArrayList<TIMMessage>(messages);
+                Collections.reverse(history);
+                for (TIMMessage message : history) {
+                    show(message);
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        mConversation.setReadMessage();
+        TIMManager.getInstance().addMessageListener(mListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        TIMManager.getInstance().removeMessageListener(mListener);
+        if (ElveTecApplication.getInstance().getChatNewActivity() == this) {
+            ElveTecApplication.getInstance().setChatNewActivity(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_back) {
+            finish();
+        } else if (v.getId() == R.id.btn_chat_send) {
+            String text = et_input.getText().toString().trim();
+            if (text.length() == 0) {
+                Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            et_input.setText("");
+            sendText(text);
+        }
+    }
+
+    /** Sends the text to the user of this chat, and shows it once it is sent. */
+    public void sendText(String text) {
+        TIMMessage message = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        message.addElement(elem);
+        mConversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onSuccess(TIMMessage sent) {
+                show(sent);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                Toast.makeText(ChatNewActivity.this, "发送消息失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** Adds a message to the list when it has text. */
+    private void show(TIMMessage message) {
+        for (int i = 0; i < message.getElementCount(); i++) {
+            if (message.getElement(i) instanceof TIMTextElem) {
+                mMessages.add(message);
+                mRecyclerView.getAdapter().notifyItemInserted(mMessages.size() - 1);
+                mRecyclerView.scrollToPosition(mMessages.size() - 1);
+                return;
+            }
+        }
+    }
+
+    private class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
+
+        @Override
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new Holder(getLayoutInflater().inflate(R.layout.item_chat_new, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(Holder holder, int position) {
+            TIMMessage message = mMessages.get(position);
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < message.getElementCount(); i++) {
+                if (message.getElement(i) instanceof TIMTextElem) {
+                    text.append(((TIMTextElem) message.getElement(i)).getText());
+                }
+            }
+            holder.tv_time.setText(DateHelper.GetStringFormat(message.timestamp()));
+            holder.tv_text.setText(EmojiUtil.getInstace().getSpannableString(ChatNewActivity.this, text.toString()));
+            holder.tv_text.setBackgroundResource(message.isSelf() ? R.drawable.chat_new_bubble_self : R.drawable.chat_new_bubble_peer);
+            ((LinearLayout) holder.itemView).setGravity(message.isSelf() ? Gravity.END : Gravity.START);
+        }
+
+        @Override
+        public int getItemCount() {
+            return mMessages.size();
+        }
+
+        class Holder extends RecyclerView.ViewHolder {
+            TextView tv_time;
+            TextView tv_text;
+
+            Holder(View itemView) {
+                super(itemView);
+                tv_time = (TextView) itemView.findViewById(R.id.tv_chat_time);
+                tv_text = (TextView) itemView.findViewById(R.id.tv_chat_text);
+            }
+        }
+    }
+}
