@@ -42,8 +42,8 @@ public class DatingRoutes {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Whom each user has greeted. */
     private final Map<Long, Set<Long>> greeted = new HashMap<>();
-    /** Where each user's next recommended batch starts. */
-    private final Map<Long, Integer> batchStart = new HashMap<>();
+    /** The recommended batch each user was last shown. */
+    private final Map<Long, List<Long>> shown = new HashMap<>();
     private final Random random = new Random();
     private final File heads;
 
@@ -58,6 +58,13 @@ public class DatingRoutes {
     /** The code last sent to the phone and not used yet; null when none is. */
     public static String sentCode(String phone) {
         return running.codes.get(phone);
+    }
+
+    /** The ids of the recommended batch the user was last shown. */
+    public static List<Long> lastBatch(long userId) {
+        synchronized (running.server) {
+            return new ArrayList<>(running.shown.getOrDefault(userId, new ArrayList<>()));
+        }
     }
 
     /** The users whom the user has greeted. */
@@ -136,10 +143,7 @@ public class DatingRoutes {
             if (call.get("gender") != null) {
                 me.addProperty("gender", call.getInt("gender", 1));
             }
-            if (call.get("birthday") != null && call.get("birthday").matches("\\d+")) {
-                LocalDate born = Instant.ofEpochSecond(Long.parseLong(call.get("birthday"))).atZone(ZoneId.systemDefault()).toLocalDate();
-                me.addProperty("age", "" + Period.between(born, LocalDate.now()).getYears());
-            }
+            age(me);
             return data("user_info", me);
         });
         server.route("/user/rich", call -> {
@@ -150,7 +154,8 @@ public class DatingRoutes {
             data.add("head_auth", me.get("head_auth"));
             return data;
         });
-        // a batch of dating users of the other sex whom the user has not greeted; each call the next
+        // a batch of dating users of the other sex whom the user has not greeted, in turn: each batch
+        // starts after the last one shown, and wraps round
         server.route("/user/recommend", call -> {
             JsonObject me = call.me();
             long myId = me.get("user_id").getAsLong();
@@ -164,18 +169,23 @@ public class DatingRoutes {
                 }
             }
             candidates.sort(Comparator.comparingLong(user -> user.get("user_id").getAsLong()));
-            int start = dating.batchStart.getOrDefault(myId, 0);
-            if (start >= candidates.size()) {
-                start = 0;
+            List<Long> before = dating.shown.getOrDefault(myId, new ArrayList<>());
+            int start = 0;
+            while (start < candidates.size() && !before.isEmpty()
+                    && candidates.get(start).get("user_id").getAsLong() <= before.get(before.size() - 1)) {
+                start++;
             }
-            dating.batchStart.put(myId, start + BATCH);
             JsonArray rows = new JsonArray();
-            for (JsonObject user : candidates.subList(start, Math.min(start + BATCH, candidates.size()))) {
+            List<Long> batch = new ArrayList<>();
+            for (int i = 0; i < Math.min(BATCH, candidates.size()); i++) {
+                JsonObject user = candidates.get((start + i) % candidates.size());
                 JsonObject row = new JsonObject();
                 row.add("user_id", user.get("user_id"));
                 row.add("head_image", user.get("head_image"));
                 rows.add(row);
+                batch.add(user.get("user_id").getAsLong());
             }
+            dating.shown.put(myId, batch);
             return data("rows", rows);
         });
         // user_id: one id or several joined by commas
@@ -220,9 +230,19 @@ public class DatingRoutes {
             fields.addProperty(key, 0);
         }
         fields.addProperty("is_vip", false);
+        age(fields);
         JsonObject user = server.newUser(fields);
         user.add("y_id", user.get("user_id"));
         return user;
+    }
+
+    /** Sets the user's age from the birthday, when it has one (seconds since 1970). */
+    private static void age(JsonObject user) {
+        String birthday = user.has("birthday") ? user.get("birthday").getAsString() : "";
+        if (birthday.matches("\\d+")) {
+            LocalDate born = Instant.ofEpochSecond(Long.parseLong(birthday)).atZone(ZoneId.systemDefault()).toLocalDate();
+            user.addProperty("age", "" + Period.between(born, LocalDate.now()).getYears());
+        }
     }
 
     private JsonObject byPhone(String phone) {
