@@ -188,10 +188,10 @@ public class DatingRoutes {
             dating.shown.put(myId, batch);
             return data("rows", rows);
         });
-        // user_id: one id or several joined by commas
+        // starid: one user id or several joined by commas
         server.route("/user/say_hello", call -> {
             long myId = call.me().get("user_id").getAsLong();
-            for (String id : ("" + call.get("user_id")).split(",")) {
+            for (String id : ("" + call.get("starid")).split(",")) {
                 if (id.matches("\\d+") && server.users.containsKey(Long.parseLong(id)) && Long.parseLong(id) != myId) {
                     dating.greetedBy(myId).add(Long.parseLong(id));
                 }

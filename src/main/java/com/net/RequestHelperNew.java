@@ -171,11 +171,12 @@ public class RequestHelperNew extends RequestHelper {
         okPost(context, URL_NEW + "/user/like_me", lstKeyVal, callback);
     }
     /**
-     * user_id is one id or several joined by commas; type tells where the greeting was sent from.
+     * starid is one user id or several joined by commas; type tells where the greeting was sent
+     * from.
      */
-    public static void sayHello(Context context, String user_id, int type, OkHttpClientManager.ResultCallback<String> callback) {
+    public static void sayHello(Context context, String starid, int type, OkHttpClientManager.ResultCallback<String> callback) {
         List<KeyVal> lstKeyVal = $getBaseArgs(context);
-        lstKeyVal.add(new KeyVal("user_id", "" + user_id));
+        lstKeyVal.add(new KeyVal("starid", "" + starid));
         lstKeyVal.add(new KeyVal("type", "" + type));
         okPost(context, URL_NEW + "/user/say_hello", lstKeyVal, callback);
     }

@@ -8,8 +8,11 @@ import android.widget.EditText;
 import com.project.love.AppTest;
 import com.project.love.R;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import backend.DatingRoutes;
@@ -24,9 +27,28 @@ public abstract class DatingTest extends AppTest {
         return "137" + String.format("%08d", new Random().nextInt(100000000));
     }
 
+    private static final List<LoginActivity> logins = new ArrayList<>();
+
+    /** A login screen; its code countdown is stopped after the test. */
+    protected static LoginActivity openLogin() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        logins.add(login);
+        return login;
+    }
+
+    @After
+    public void stopCountdowns() {
+        for (LoginActivity login : logins) {
+            if (login.mTimer != null) {
+                login.mTimer.cancel();
+            }
+        }
+        logins.clear();
+    }
+
     /** Asks for a code and logs in with it on the login screen; gives the screen it goes on to. */
     protected static Intent signIn(String phone) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.btn_sum).performClick();
         waitFor(() -> DatingRoutes.sentCode(phone) != null);

@@ -29,7 +29,7 @@ public class LoginActivityTest extends DatingTest {
 
     @Test
     public void agreementAndContactLoadAndAgreementOpens() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = openLogin();
         TextView contact = login.findViewById(R.id.tv_contact);
         waitFor(() -> contact.getText().length() > 0);
         assertEquals(",客服微信 youai_service", contact.getText().toString());
@@ -44,7 +44,7 @@ public class LoginActivityTest extends DatingTest {
 
     @Test
     public void askingForCodeStartsCountdown() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = openLogin();
         String phone = newPhone();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         TextView button = login.findViewById(R.id.btn_sum);
@@ -58,7 +58,7 @@ public class LoginActivityTest extends DatingTest {
 
     @Test
     public void emptyOrWrongFieldsAreRefused() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = openLogin();
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         String phone = newPhone();
