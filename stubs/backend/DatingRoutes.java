@@ -50,6 +50,7 @@ public class DatingRoutes {
     private DatingRoutes(BackendServer server) throws IOException {
         this.server = server;
         heads = Files.createTempDirectory("dating-heads").toFile();
+        heads.deleteOnExit();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             account(user.getAsJsonObject());
         }
@@ -132,6 +133,7 @@ public class DatingRoutes {
                 }
                 File head = new File(dating.heads, me.get("user_id") + "-" + System.nanoTime() + "-" + file.filename);
                 Files.write(head.toPath(), file.bytes);
+                head.deleteOnExit();
                 me.addProperty("head_image", head.toURI().toString());
                 me.addProperty("head_auth", 1);
             }
