@@ -24,7 +24,8 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start(Integer.getInteger("backend.port"));
-        // the managers keep the session of the app they first met; each test has a new app
+        // the managers keep the session of the app they first met, the IM stand-in the listeners of
+        // its screens; each test has a new app
         for (Class<?> manager : new Class<?>[] {com.belsaren.app.db.UserDaoManager.class, com.belsaren.app.db.FeedDaoManager.class,
                 com.zenroro.db.UserDaoManager.class, com.tencent.TIMManager.class}) {
             Field instance = manager.getDeclaredField("instance");
