@@ -101,6 +101,7 @@ public class BackendServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         RiddleRoutes.register(this);
         CameraRoutes.register(this);
+        DatingRoutes.register(this);
         http.start();
     }
 
