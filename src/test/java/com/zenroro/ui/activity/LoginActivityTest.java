@@ -32,7 +32,7 @@ public class LoginActivityTest extends DatingTest {
         LoginActivity login = openLogin();
         TextView contact = login.findViewById(R.id.tv_contact);
         waitFor(() -> contact.getText().length() > 0);
-        assertEquals(",客服微信 youai_service", contact.getText().toString());
+        assertEquals(",客服微信 service_desk", contact.getText().toString());
 
         login.findViewById(R.id.tv_word).performClick();
         Intent agreement = shadowOf(login).getNextStartedActivity();
