@@ -8,8 +8,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -40,6 +45,105 @@ class RiddleRoutes {
             }
         }
         return null;
+    }
+
+    /** Feeds a detail answer recommends at most. */
+    static final int RECOMMENDED = 3;
+    /** Each item's likes and dislikes, by feed_id: each user's vote, 1 like or -1 dislike. */
+    final Map<Long, Map<Long, Integer>> votes = new HashMap<>();
+    /** All comments, oldest first: the seed's, then those written here. */
+    private final List<JsonObject> comments = new ArrayList<>();
+    /** Who liked each comment, by comment_id. */
+    private final Map<Long, Set<Long>> commentLikes = new HashMap<>();
+    private long nextCommentId = 1;
+
+    {
+        for (JsonElement comment : seed.getAsJsonArray("comments")) {
+            comments.add(comment.getAsJsonObject().deepCopy());
+            nextCommentId = Math.max(nextCommentId, comment.getAsJsonObject().get("comment_id").getAsLong() + 1);
+        }
+    }
+
+    /** The item named by the call's feed_id with its seed details (tags, content, counts); errcode 404 if none. */
+    JsonObject about(BackendServer.Call call) {
+        JsonObject item = item(Long.parseLong(call.get("feed_id")));
+        if (item == null) {
+            throw new BackendServer.Fail(404, "内容不存在");
+        }
+        JsonObject about = item.deepCopy();
+        JsonObject details = seed.getAsJsonObject("details").getAsJsonObject(call.get("feed_id"));
+        if (details != null) {
+            details.entrySet().forEach(field -> about.add(field.getKey(), field.getValue()));
+        }
+        return about;
+    }
+
+    /** The id of the signed-in user, or null: details and comments are shown to anyone. */
+    static Long viewer(BackendServer.Call call) {
+        return call.user == null ? null : call.user.get("user_id").getAsLong();
+    }
+
+    /** Puts the item's like and dislike counts and the user's vote (has_liked 1, -1, 0 for none) into it. */
+    void putVotes(JsonObject item, BackendServer.Call call) {
+        Map<Long, Integer> of = votes.getOrDefault(item.get("feed_id").getAsLong(), new HashMap<>());
+        int likes = item.has("like_count") ? item.get("like_count").getAsInt() : 0;
+        int unlikes = item.has("unlike_count") ? item.get("unlike_count").getAsInt() : 0;
+        for (int vote : of.values()) {
+            if (vote == 1) {
+                likes++;
+            } else {
+                unlikes++;
+            }
+        }
+        item.addProperty("like_count", likes);
+        item.addProperty("unlike_count", unlikes);
+        item.addProperty("has_liked", of.getOrDefault(viewer(call), 0));
+    }
+
+    /** The next feeds of the item's category, after it and round to its start. */
+    JsonArray recommend(JsonObject item) {
+        List<JsonObject> same = new ArrayList<>();
+        for (JsonElement feed : seed.getAsJsonArray("feeds")) {
+            if (feed.getAsJsonObject().get("cate_id").equals(item.get("cate_id"))) {
+                same.add(feed.getAsJsonObject());
+            }
+        }
+        JsonArray list = new JsonArray();
+        int at = same.indexOf(item(item.get("feed_id").getAsLong()));
+        for (int i = 1; at >= 0 && i <= RECOMMENDED && i < same.size(); i++) {
+            list.add(same.get((at + i) % same.size()));
+        }
+        return list;
+    }
+
+    /** The comment named by the call's comment_id; errcode 404 if none. */
+    JsonObject comment(BackendServer.Call call) {
+        for (JsonObject comment : comments) {
+            if (comment.get("comment_id").getAsString().equals(call.get("comment_id"))) {
+                return comment;
+            }
+        }
+        throw new BackendServer.Fail(404, "评论不存在");
+    }
+
+    /** The comments on the call's item, newest first. */
+    List<JsonObject> list(BackendServer.Call call) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject comment : comments) {
+            if (comment.get("feed_id").getAsString().equals(call.get("feed_id"))) {
+                list.add(0, comment);
+            }
+        }
+        return list;
+    }
+
+    /** The comment as the user sees it: its like count with their like (has_liked 1 or 0). */
+    JsonObject shown(JsonObject comment, BackendServer.Call call) {
+        JsonObject shown = comment.deepCopy();
+        Set<Long> likers = commentLikes.getOrDefault(comment.get("comment_id").getAsLong(), new HashSet<>());
+        shown.addProperty("like_count", comment.get("like_count").getAsInt() + likers.size());
+        shown.addProperty("has_liked", likers.contains(viewer(call)) ? 1 : 0);
+        return shown;
     }
 
     static void register(BackendServer server) {
@@ -76,6 +180,89 @@ class RiddleRoutes {
             riddle.sent.merge(key, list.size(), Integer::sum);
             JsonObject data = new JsonObject();
             data.add("list", list);
+            return data;
+        });
+        // the detail screens: an item's details, likes, collection, comments and share text
+        server.route("/index/feed", call -> {
+            JsonObject feed = riddle.about(call);
+            riddle.putVotes(feed, call);
+            Set<Long> collected = call.user == null ? new HashSet<>() : riddle.collected(call);
+            feed.addProperty("has_collected", collected.contains(feed.get("feed_id").getAsLong()) ? 1 : -1);
+            feed.addProperty("comment_count", riddle.list(call).size());
+            feed.add("recommend", riddle.recommend(feed));
+            return feed;
+        });
+        // a like (op 1) or dislike (op -1): a user has one vote on an item, the last one given
+        server.route("/index/add_like", call -> {
+            JsonObject item = riddle.about(call);
+            riddle.votes.computeIfAbsent(item.get("feed_id").getAsLong(), id -> new HashMap<>())
+                    .put(call.me().get("user_id").getAsLong(), call.getInt("op", 1) == -1 ? -1 : 1);
+            riddle.putVotes(item, call);
+            return item;
+        });
+        server.route("/user/add_collection", call -> {
+            long feedId = riddle.about(call).get("feed_id").getAsLong();
+            if (call.getInt("op", 1) == -1) {
+                riddle.collected(call).remove(feedId);
+            } else {
+                riddle.collected(call).add(feedId);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("has_collected", riddle.collected(call).contains(feedId) ? 1 : -1);
+            return data;
+        });
+        server.route("/index/comment_list", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject comment : riddle.list(call)) {
+                list.add(riddle.shown(comment, call));
+            }
+            JsonObject data = new JsonObject();
+            data.add("comments", list);
+            return data;
+        });
+        server.route("/index/add_comment", call -> {
+            JsonObject me = call.me();
+            JsonObject comment = new JsonObject();
+            comment.addProperty("comment_id", riddle.nextCommentId++);
+            comment.add("feed_id", riddle.about(call).get("feed_id"));
+            comment.add("user_id", me.get("user_id"));
+            comment.add("nick", me.get("nick"));
+            comment.add("head_image", me.get("head_image"));
+            comment.addProperty("comment", call.get("comment"));
+            comment.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            comment.addProperty("like_count", 0);
+            riddle.comments.add(comment);
+            return riddle.shown(comment, call);
+        });
+        // only its author may delete a comment
+        server.route("/index/del_comment", call -> {
+            JsonObject comment = riddle.comment(call);
+            if (!comment.get("user_id").equals(call.me().get("user_id"))) {
+                throw new BackendServer.Fail(403, "只能删除自己的评论");
+            }
+            riddle.comments.remove(comment);
+            return new JsonObject();
+        });
+        server.route("/index/comment_add_like", call -> {
+            JsonObject comment = riddle.comment(call);
+            riddle.commentLikes.computeIfAbsent(comment.get("comment_id").getAsLong(), id -> new HashSet<>())
+                    .add(call.me().get("user_id").getAsLong());
+            return riddle.shown(comment, call);
+        });
+        server.route("/index/comment_del_like", call -> {
+            JsonObject comment = riddle.comment(call);
+            riddle.commentLikes.getOrDefault(comment.get("comment_id").getAsLong(), new HashSet<>())
+                    .remove(call.me().get("user_id").getAsLong());
+            return riddle.shown(comment, call);
+        });
+        // what a share sends: the item's title, its text or the app's line, its page or the app's
+        server.route("/index/share", call -> {
+            JsonObject item = riddle.about(call);
+            JsonObject share = riddle.seed.getAsJsonObject("share");
+            JsonObject data = new JsonObject();
+            data.add("title", item.get("title"));
+            data.add("content", item.has("content") ? item.get("content") : share.get("content"));
+            data.addProperty("url", item.has("url") ? item.get("url").getAsString() : share.get("url").getAsString() + item.get("feed_id"));
             return data;
         });
     }

@@ -487,7 +487,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     // The delete button is only shown on comments whose user_id matches the
                     // current user's id.
-                    if(mComments.get(position - 1).getUser_id()==UserDaoManager.getInstance().getCurrentUser().getUser_id().longValue()){
+                    if(mComments.get(position - 1).getUser_id()==UserDaoManager.getInstance().getUserId()){
                         viewHolder.tv_delete.setVisibility(View.VISIBLE);
                     }else{
                         viewHolder.tv_delete.setVisibility(View.GONE);
@@ -812,12 +812,14 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                                         Intent intent=new Intent(context,VideoDetailActivity.class);
                                         intent.putExtra("feed_id",mDetails.getRecommend().get(temp).getFeed_id());
                                         intent.putExtra("url",mDetails.getRecommend().get(temp).getUrl());
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                                         context.startActivity(intent);
                                         TextDetailActivity.this.finish();
                                     }else{
                                         Intent intent=new Intent(context,TextDetailActivity.class);
                                         intent.putExtra("feed_id",mDetails.getRecommend().get(temp).getFeed_id());
                                         intent.putExtra("url",mDetails.getRecommend().get(temp).getUrl());
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                                         context.startActivity(intent);
                                         TextDetailActivity.this.finish();
                                     }

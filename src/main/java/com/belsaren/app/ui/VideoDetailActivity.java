@@ -771,7 +771,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
                     // The delete action is shown only on comments whose user_id matches the
                     // logged-in user.
-                    if (mComments.get(position - 1).getUser_id() == UserDaoManager.getInstance().getCurrentUser().getUser_id()) {
+                    if (mComments.get(position - 1).getUser_id() == UserDaoManager.getInstance().getUserId()) {
                         viewHolder.tv_delete.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.tv_delete.setVisibility(View.GONE);
@@ -1073,6 +1073,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                                         Intent intent = new Intent(context, TextDetailActivity.class);
                                         intent.putExtra("feed_id", mDetails.getRecommend().get(temp).getFeed_id());
                                         intent.putExtra("url", mDetails.getRecommend().get(temp).getUrl());
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                                         context.startActivity(intent);
                                         finish();
                                     }
