@@ -25,6 +25,7 @@ import com.zenroro.h5.WXWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -34,13 +35,17 @@ import backend.BackendServer;
 public class TextDetailActivityTest extends RiddleTest {
 
     /** Taps the feed's item at the position and opens the detail screen it starts, once its details have come. */
-    static <T extends Activity> T open(HomeActivity home, int position, Class<T> screen) {
+    static <T extends Activity> ActivityController<T> start(HomeActivity home, int position, Class<T> screen) {
         item(grid(home), position).findViewById(R.id.chat_bar_bottom).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T detail = Robolectric.buildActivity(screen, intent).setup().get();
-        waitFor(() -> !text(header(detail), R.id.ll).equals(detail.getString(R.string.riddle_like)));
+        ActivityController<T> detail = Robolectric.buildActivity(screen, intent).setup();
+        waitFor(() -> !text(header(detail.get()), R.id.ll).equals(detail.get().getString(R.string.riddle_like)));
         return detail;
+    }
+
+    static <T extends Activity> T open(HomeActivity home, int position, Class<T> screen) {
+        return start(home, position, screen).get();
     }
 
     static RecyclerView list(Activity detail) {
