@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -44,6 +45,12 @@ public class DatingRoutes {
     private final Map<Long, Set<Long>> greeted = new HashMap<>();
     /** The recommended batch each user was last shown. */
     private final Map<Long, List<Long>> shown = new HashMap<>();
+    /** Whom each user follows. */
+    final Map<Long, Set<Long>> follows = new HashMap<>();
+    /** Who viewed each user's profile, the latest last. */
+    final Map<Long, Set<Long>> visitors = new HashMap<>();
+    /** Each user's album: photos {url, index}, in the order added. */
+    final Map<Long, List<JsonObject>> albums = new HashMap<>();
     private final Random random = new Random();
     private final File heads;
 
@@ -72,6 +79,15 @@ public class DatingRoutes {
     public static Set<Long> greeted(long userId) {
         synchronized (running.server) {
             return new HashSet<>(running.greetedBy(userId));
+        }
+    }
+
+    /** For a test's own call only: makes the user a VIP or not. Nothing in the app or stand-ins calls it. */
+    public static void setVip(long userId, boolean vip) {
+        synchronized (running.server) {
+            JsonObject user = running.server.users.get(userId);
+            user.addProperty("is_vip", vip);
+            user.addProperty("vip", vip ? 1 : 0);
         }
     }
 
@@ -200,6 +216,22 @@ public class DatingRoutes {
             }
             return new JsonObject();
         });
+        // a user's profile for the viewer: follow and greeting state, album; from 1 is a profile
+        // view, which another user's profile counts as a visit
+        server.route("/user_info", call -> {
+            long myId = call.me().get("user_id").getAsLong();
+            JsonObject user = server.users.get(Long.parseLong(call.get("starid")));
+            if (user == null) {
+                throw new BackendServer.Fail(404, "用户不存在");
+            }
+            long id = user.get("user_id").getAsLong();
+            if (id != myId && call.getInt("from", 0) == 1) {
+                Set<Long> seen = dating.visitors.computeIfAbsent(id, key -> new LinkedHashSet<>());
+                seen.remove(myId);
+                seen.add(myId);
+            }
+            return data("user", dating.forViewer(user, myId));
+        });
         // type 0 coin packages, 1 VIP packages; one page
         server.route("/goods/list", call -> {
             call.me();
@@ -256,11 +288,26 @@ public class DatingRoutes {
         return null;
     }
 
-    private Set<Long> greetedBy(long userId) {
+    /** A copy of the user as the viewer sees it: follow and greeting state, and the album. */
+    JsonObject forViewer(JsonObject user, long viewerId) {
+        long id = user.get("user_id").getAsLong();
+        JsonObject copy = user.deepCopy();
+        copy.remove("token");
+        copy.addProperty("is_follow", follows.getOrDefault(viewerId, new HashSet<>()).contains(id) ? 1 : 0);
+        copy.addProperty("has_chat", greetedBy(viewerId).contains(id) ? 1 : 0);
+        JsonArray album = new JsonArray();
+        for (JsonObject photo : albums.getOrDefault(id, new ArrayList<>())) {
+            album.add(photo);
+        }
+        copy.add("album", album);
+        return copy;
+    }
+
+    Set<Long> greetedBy(long userId) {
         return greeted.computeIfAbsent(userId, id -> new HashSet<>());
     }
 
-    private static JsonObject data(String key, JsonElement value) {
+    static JsonObject data(String key, JsonElement value) {
         JsonObject data = new JsonObject();
         data.add(key, value);
         return data;
