@@ -117,6 +117,11 @@ public class BackendServer {
         return routes.put(path, route);
     }
 
+    /** The address at which this server serves the path. */
+    String url(String path) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + path;
+    }
+
     /** Reads seed data file backend/<name>.json. */
     static JsonObject seed(String name) {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name + ".json")) {
@@ -162,6 +167,13 @@ public class BackendServer {
                     call.user = users.get(id);
                 }
                 data = route.answer(call);
+            }
+            if (data instanceof byte[]) { // a file, such as an uploaded avatar, served as it is
+                exchange.sendResponseHeaders(200, ((byte[]) data).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) data);
+                }
+                return;
             }
             answer.addProperty("errcode", 0);
             answer.addProperty("errmsg", "");
