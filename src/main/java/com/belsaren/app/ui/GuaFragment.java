@@ -121,7 +121,10 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
     private OkHttpClientManager.ResultCallback<java.lang.String> mBack = new OkHttpClientManager.ResultCallback<java.lang.String>() {
         @Override
         public void onError(Request request, Exception e) {
-            isloading = false;
+            if (isloading) {//失败的下一页可再次加载
+                isloading = false;
+                page--;
+            }
         }
 
         @Override
@@ -210,7 +213,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                 if (mList != null && mList.size() > 0 && !isloading) {
                     Logggz.d("shiwanjun", "滑动recycer：" + ll.findLastVisibleItemPosition() + "-----" + (mList.size() - 3));
 
-                    if (ll.findLastVisibleItemPosition() == mList.size() - 1) {
+                    if (ll.findLastVisibleItemPosition() == mList.size() - 1 && page < totalPage) {
                         Logggz.d("shiwanjun", "滑动到了最后面:");
 
                         page++;
@@ -571,10 +574,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                                     mList.get(position).setPageState(0);
 
                                     holder.rl_spell.setVisibility(View.VISIBLE);
-                                    // This clears the type on the item at currentPosition, not on
-                                    // position. The two are the same only while this card is the
-                                    // current one.
-                                    mList.get(currentPosition).setAnmationType(0);
+                                    mList.get(position).setAnmationType(0);
                                     holder.rl_spell_explain.setVisibility(View.GONE);
                                 }
                             }
@@ -654,9 +654,6 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                 holder.tv_spell16.setBackgroundResource(R.drawable.expression_29);
                 holder.tv_spell16.setTextColor(Color.parseColor("#5a6076"));
 
-                // This is overwritten on every spell bind. The answer compared in MyClick is
-                // whichever spell item was bound last.
-                result = mList.get(position).getAnswer();
                 Logggz.d("spellsplit", "拆分前的数据:" + mList.get(position).getTitle());
                 // The title must split on commas into at least 16 parts, one per tile. For example
                 // "a,b,c,...,p" gives list[0]="a" to list[15]="p". Fewer parts makes the indexing
@@ -838,6 +835,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                         // Going back asks for the reverse flip. reset() clears the answer first,
                         // so the puzzle face returns empty and unlocked.
                         mList.get(position).setAnmationType(2);
+                        currentPosition = position;
                         reset();
                         mAdapter.notifyItemChanged(position);
                     }
@@ -846,9 +844,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                 holder.rl_show_result.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This marks the current item, not position, for the forward flip. The
-                        // change is then requested for position.
-                        mList.get(currentPosition).setAnmationType(1);
+                        mList.get(position).setAnmationType(1);
                         mAdapter.notifyItemChanged(position);
                     }
                 });
@@ -857,8 +853,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                 holder.rl_share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Sharing uses the feed id of the current item, not of the bound position.
-                        ShareDialog sharedialog = new ShareDialog(getActivity(), mList.get(currentPosition).getFeed_id() + "", true);
+                        ShareDialog sharedialog = new ShareDialog(getActivity(), mList.get(position).getFeed_id() + "", true);
                         sharedialog.show();
                     }
                 });
@@ -934,6 +929,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                                     // Only the end of the shake clears the flag and calls reset().
                                     // Until then the item keeps state 2 and ignores tile taps.
                                     mList.get(position).setIsShake(false);
+                                    currentPosition = position;
                                     reset();
                                 }
 
@@ -1142,6 +1138,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                 holder.guaguaka.setOnGuaComplete(new GuaGuaKa.onGuaComplete() {
                     @Override
                     public void onComplete() {
+                        mList.get(position).isReback = false;
                         mList.get(position).has_click = false;
                         ll.setScrollEnabled(true);
                     }
@@ -1194,7 +1191,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                 holder.rl_share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ShareDialog sharedialog = new ShareDialog(getActivity(), mList.get(currentPosition).getFeed_id() + "", true);
+                        ShareDialog sharedialog = new ShareDialog(getActivity(), mList.get(position).getFeed_id() + "", true);
                         sharedialog.show();
                     }
                 });
@@ -1272,8 +1269,8 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
 
 
         /**
-         * Click handler for one of the 16 spell tiles. It stores the tile's number, not the
-         * adapter position, and always acts on mList.get(currentPosition).
+         * Click handler for one of the 16 spell tiles. It stores the tile's number, and acts on
+         * the card that holds the tapped tile, which it makes the current one.
          */
         public class MyClick implements View.OnClickListener {
             private int clickPostion;
@@ -1284,7 +1281,8 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-
+                currentPosition = mRecyclerView.getChildAdapterPosition(mRecyclerView.findContainingItemView(v));
+                result = mList.get(currentPosition).getAnswer();
                 // Spell state 1 (right) or 2 (wrong) locks the tiles, so a finished or failing
                 // answer can't be edited. Only state 0 accepts taps.
                 if (mList.get(currentPosition).getSpellState() == 1 || mList.get(currentPosition).getSpellState() == 2) {
@@ -1483,20 +1481,18 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                         setViewCheck(clickPostion, true);
                         mAdapter.notifyItemChanged(currentPosition);
                         java.lang.String inputAnser = mList.get(currentPosition).getCurrentResult();
-                        // result is the fragment-wide field last set in onBindViewHolder. It holds
-                        // the answer of the spell item bound most recently, not one looked up from
-                        // currentPosition.
                         if (inputAnser.equals(result)) {
 
                             mList.get(currentPosition).setSpellState(1);
                             mAdapter.notifyItemChanged(currentPosition);
                             // After a right answer, the green state stays on screen for 2000 ms.
                             // Then the slots are cleared and animation type 1 flips the card to
-                            // its explanation side. currentPosition is read when the runnable
-                            // fires, not when it was posted.
+                            // its explanation side.
+                            final int done = currentPosition;
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    currentPosition = done;
                                     reset();
                                     mList.get(currentPosition).setAnmationType(1);
                                     mAdapter.notifyItemChanged(currentPosition);

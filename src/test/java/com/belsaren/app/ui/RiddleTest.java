@@ -19,6 +19,13 @@ import com.project.love.R;
 
 import org.robolectric.Robolectric;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.BackendServer;
+
 /**
  * Base of the riddle part's screen tests: a signed-up user, the home screen with its tabs, and
  * the gestures the tests make.
@@ -64,20 +71,47 @@ abstract class RiddleTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Opens the riddle tab and waits for its first cards. */
+    static RecyclerView openRiddles(HomeActivity home) {
+        tapTab(home, 1);
+        RecyclerView cards = (RecyclerView) home.guaFragment.getView().findViewById(R.id.channel_drawer_record);
+        waitFor(() -> cards.getAdapter().getItemCount() > 0);
+        return cards;
+    }
+
+    /**
+     * Runs the action with the backend path answered and its calls' fields kept until the count
+     * of calls has come, then serves the path as before; returns the fields of each call.
+     */
+    List<Map<String, String>> recording(String path, int count, Runnable action) {
+        List<Map<String, String>> calls = new CopyOnWriteArrayList<>();
+        BackendServer.Route before = backend.route(path, call -> {
+            calls.add(call.params);
+            return new HashMap<String, String>();
+        });
+        try {
+            action.run();
+            waitFor(() -> calls.size() == count);
+        } finally {
+            backend.route(path, before);
+        }
+        return calls;
+    }
+
     static void tapTab(HomeActivity home, int position) {
         item(tabs(home), position).findViewById(R.id.channel_drawer_resolution_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Scrolls the list to its last item, then drags it up there and holds still, with no fling. */
+    /** Scrolls the list to its last item, then drags it on there and holds still, with no fling. */
     static void dragAtEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 200, 200, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
