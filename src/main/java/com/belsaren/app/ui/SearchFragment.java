@@ -178,6 +178,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 					iv_nocontent.setVisibility(View.GONE);
 					saveLocal(et_search.getText().toString());
 					rl_history_parent.setVisibility(View.GONE);
+					page = 1;
 					RequestHelperNew.searchContent(getActivity(), 1, et_search.getText().toString(), new OkHttpClientManager.ResultCallback<String>() {
 						@Override
 						public void onError(Request request, Exception e) {
@@ -257,6 +258,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 					public void onClick(View v) {
 						et_search.setText("" + word);
 						rl_history_parent.setVisibility(View.GONE);
+						page = 1;
 						RequestHelperNew.searchContent(getActivity(), 1, word, new OkHttpClientManager.ResultCallback<String>() {
 							@Override
 							public void onError(Request request, Exception e) {
@@ -393,7 +395,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 
 	public void saveLocal(String keyword) {
 		String history = sp.getString("history", "");
-		if (!history.contains(keyword)) {
+		if (!Arrays.asList(history.split("~!@")).contains(keyword)) {
 			String[] temp = history.split("~!@");
 			//本地最多存放5个关键词，超出时删除最旧的一个
 			if (temp != null && temp.length >= 5) {
@@ -451,10 +453,18 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 		}
 		String[] historys = sp.getString("history", "").split("~!@");
 		fl_history.removeAllViews();
-		for (String word : historys) {
+		rl_history.setVisibility(View.VISIBLE);
+		for (final String word : historys) {
 			View mHistoryView = View.inflate(getActivity(), R.layout.chat_item_ptt_right, null);
 			TextView tv_history = (TextView) mHistoryView.findViewById(R.id.iv_search);
 			tv_history.setText(word);
+			tv_history.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					et_search.setText(word);
+					doSearch();
+				}
+			});
 			fl_history.addView(mHistoryView);
 		}
 
@@ -488,6 +498,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 					iv_nocontent.setVisibility(View.GONE);
 					saveLocal(et_search.getText().toString());
 					rl_history_parent.setVisibility(View.GONE);
+					page = 1;
 					RequestHelperNew.searchContent(getContext(), 1, et_search.getText().toString(), new OkHttpClientManager.ResultCallback<String>() {
 						@Override
 						public void onError(Request request, Exception e) {
@@ -544,6 +555,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 				break;
 			case R.id.channel_drawer_profile://清除历史记录
 				sp.edit().putString("history", "").commit();
+				fl_history.removeAllViews();
 				rl_history_parent.setVisibility(View.GONE);
 				iv_nocontent.setVisibility(View.VISIBLE);
 				iv_nocontent.setBackgroundResource(R.drawable.expression_50);
@@ -562,6 +574,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 		if (keyWord == null || keyWord.equals("")) {
 			keyWord = et_search.getText().toString();
 		}
+		page = 1;
 		RequestHelperNew.searchContent(getContext(), 1, keyWord, new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
@@ -693,7 +706,14 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 	//加载更多的回调，新数据追加到列表后面
 	private OkHttpClientManager.ResultCallback<String> mback = new OkHttpClientManager.ResultCallback<String>() {
 		@Override
+		public void onError(Request request, Exception e) {
+			isloading = false;//失败的下一页可再次加载
+			page--;
+		}
+
+		@Override
 		public void onResponse(String result) {
+			isloading = false;
 			Logggz.d("janedoe", "搜索内容:" + result);
 			//设置到适配器去
 			JsonResult jsonResult = new JsonResult(result);
@@ -706,7 +726,6 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 				Gson gson = tApplication.getGson();
 				ArrayList<SearchContent> search = gson.fromJson(jsonResult.getListJson("rows"), new TypeToken<ArrayList<SearchContent>>() {
 				}.getType());
-				isloading = false;
 				if (search != null) {
 					mList.addAll(search);
 				}

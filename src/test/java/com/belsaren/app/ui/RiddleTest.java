@@ -19,6 +19,7 @@ import com.project.love.R;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,14 +81,16 @@ abstract class RiddleTest extends AppTest {
     }
 
     /**
-     * Runs the action with the backend path answered and its calls' fields kept until the count
-     * of calls has come, then serves the path as before; returns the fields of each call.
+     * Runs the action and waits for the count of calls to the backend path to be answered, by its
+     * route or, where it has none, with no data; returns the fields of each call.
      */
     List<Map<String, String>> recording(String path, int count, Runnable action) {
         List<Map<String, String>> calls = new CopyOnWriteArrayList<>();
-        BackendServer.Route before = backend.route(path, call -> {
+        BackendServer.Route before = backend.route(path, null);
+        backend.route(path, call -> {
+            Object answer = before != null ? before.answer(call) : new HashMap<String, String>();
             calls.add(call.params);
-            return new HashMap<String, String>();
+            return answer;
         });
         try {
             action.run();
@@ -96,6 +99,21 @@ abstract class RiddleTest extends AppTest {
             backend.route(path, before);
         }
         return calls;
+    }
+
+    /** Runs the action with the backend path failing, until the failure has reached the app. */
+    void failing(String path, Runnable action) {
+        List<Long> failed = new CopyOnWriteArrayList<>();
+        BackendServer.Route before = backend.route(path, call -> {
+            failed.add(System.currentTimeMillis());
+            throw new IOException("backend down");
+        });
+        try {
+            action.run();
+            waitFor(() -> !failed.isEmpty() && System.currentTimeMillis() - failed.get(0) > 300);
+        } finally {
+            backend.route(path, before);
+        }
     }
 
     static void tapTab(HomeActivity home, int position) {
