@@ -335,6 +335,10 @@ public class CollectFragment extends BaseFragment implements SwipeRefreshLayout.
         @Override
         public void onError(Request request, Exception e) {
             mSwipeRefreshLayout.setRefreshing(false);
+            if (isloading) {//失败的下一页可再次加载
+                isloading = false;
+                page--;
+            }
         }
 
         @Override
