@@ -139,7 +139,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                     }.getType());
                     Logggz.d("shiwanjun", "获取到的游戏列表:" + dataList.size());
                     // isloading tells a next-page response (append) from a first load (replace).
-                    // It is cleared only after a successful append.
+                    // It is cleared after an append, or when the next page fails.
                     if (isloading) {
                         mList.addAll(dataList);
                         isloading = false;
