@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -25,6 +26,8 @@ class RiddleRoutes {
     private final JsonObject seed = BackendServer.seed("riddle");
     /** How many of a category's feeds each user has been sent, by "user_id/cate_id". */
     private final Map<String, Integer> sent = new HashMap<>();
+    /** Riddle cards a riddle_v2 answer holds at most. */
+    static final int RIDDLE_PAGE_SIZE = 4;
     /** Each user's collected items (feeds and riddle cards alike, by feed_id), in the order collected. */
     final Map<Long, Set<Long>> collections = new HashMap<>();
 
@@ -146,6 +149,18 @@ class RiddleRoutes {
         return shown;
     }
 
+    /** The page (counted from 1) of the items, as {key: the page's items, totalPage}. */
+    static JsonObject page(JsonArray items, int page, int size, String key) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < items.size() && list.size() < size; i++) {
+            list.add(items.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add(key, list);
+        data.addProperty("totalPage", (items.size() + size - 1) / size);
+        return data;
+    }
+
     static void register(BackendServer server) {
         RiddleRoutes riddle = new RiddleRoutes();
         // sign-up by sex and age: a new user with its login token
@@ -264,6 +279,48 @@ class RiddleRoutes {
             data.add("content", item.has("content") ? item.get("content") : share.get("content"));
             data.addProperty("url", item.has("url") ? item.get("url").getAsString() : share.get("url").getAsString() + item.get("feed_id"));
             return data;
+        });
+
+        // riddle cards, search and collections
+        // the riddle cards (one stream, whatever the category), each marked collected (1) or not
+        // (-1) for this user
+        server.route("/index/riddle_v2", call -> {
+            Set<Long> mine = riddle.collected(call);
+            JsonArray cards = new JsonArray();
+            for (JsonElement card : riddle.seed.getAsJsonArray("riddles")) {
+                JsonObject copy = card.getAsJsonObject().deepCopy();
+                copy.addProperty("has_collected", mine.contains(copy.get("feed_id").getAsLong()) ? 1 : -1);
+                cards.add(copy);
+            }
+            return page(cards, call.getInt("page", 1), RIDDLE_PAGE_SIZE, "list");
+        });
+        // the feeds whose title or content holds the keyword; "#word#", a tag, searches the word
+        server.route("/index/search", call -> {
+            call.me();
+            String word = String.valueOf(call.get("keyword")).replace("#", "");
+            JsonArray rows = new JsonArray();
+            for (JsonElement element : riddle.seed.getAsJsonArray("feeds")) {
+                JsonObject feed = element.getAsJsonObject().deepCopy();
+                if (!feed.has("content")) {
+                    feed.addProperty("content", "");
+                }
+                if (!word.isEmpty() && (feed.get("title").getAsString() + feed.get("content").getAsString()).contains(word)) {
+                    rows.add(feed);
+                }
+            }
+            return page(rows, call.getInt("page", 1), PAGE_SIZE, "rows");
+        });
+        // the user's collected items, the latest first
+        server.route("/user/get_collections", call -> {
+            List<Long> ids = new ArrayList<>(riddle.collected(call));
+            Collections.reverse(ids);
+            JsonArray list = new JsonArray();
+            for (long id : ids) {
+                if (riddle.item(id) != null) {
+                    list.add(riddle.item(id));
+                }
+            }
+            return page(list, call.getInt("page", 1), PAGE_SIZE, "list");
         });
     }
 }
