@@ -35,12 +35,12 @@ public class DatingRoutes {
     /** Profile fields a user sets as text; an account starts with each of them empty. */
     private static final String[] PROFILE = {"nick", "remark", "birthday", "province", "city", "height", "weight",
             "edu", "job", "income", "wedding", "age", "head_image", "expire_vip", "last_online"};
-    private static DatingRoutes running;
+    static DatingRoutes running;
 
     private final BackendServer server;
-    private final JsonObject seed = BackendServer.seed("dating");
+    final JsonObject seed = BackendServer.seed("dating");
     /** The SMS code last sent to each phone, until a login uses it. */
-    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Whom each user has greeted. */
     private final Map<Long, Set<Long>> greeted = new HashMap<>();
     /** The recommended batch each user was last shown. */
@@ -82,7 +82,10 @@ public class DatingRoutes {
         }
     }
 
-    /** For a test's own call only: makes the user a VIP or not. Nothing in the app or stand-ins calls it. */
+    /**
+     * For a test's own call only: makes the user a VIP or not. Nothing in the app or stand-ins calls it,
+     * but a VIP order paid after a test's own WXAPIFactory.setPaid (see DatingMyRoutes).
+     */
     public static void setVip(long userId, boolean vip) {
         synchronized (running.server) {
             JsonObject user = running.server.users.get(userId);
@@ -279,7 +282,7 @@ public class DatingRoutes {
         }
     }
 
-    private JsonObject byPhone(String phone) {
+    JsonObject byPhone(String phone) {
         for (JsonObject user : server.users.values()) {
             if (user.has("pnum") && user.get("pnum").getAsString().equals(phone)) {
                 return user;
