@@ -93,13 +93,13 @@ public class OpenVipActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Refetches the user profile after any returning activity, whatever the request or result
-     * code, so a completed purchase's VIP status reaches local storage. It reads the current user
-     * without a null check.
+     * Refetches the user profile each time the screen comes back, as from paying in WeChat, so a
+     * completed purchase's VIP status reaches local storage. It reads the current user without a
+     * null check.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    protected void onResume() {
+        super.onResume();
         RequestHelperNew.requestUserInfoPage(this, "" + UserDaoManager.getInstance().getCurrentUser().getUser_id()
                 , 0, new
                 OkHttpClientManager
