@@ -1,0 +1,63 @@
+package com.zenroro.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.net.OkHttpClientManager;
+import com.project.love.R;
+import com.net.RequestHelperNew;
+import com.squareup.okhttp.OkHttpClient;
+import com.zenroro.db.UserDaoManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base of the tests of the dating part's own page and the screens it opens.
+ */
+public abstract class DatingMyTest extends DatingTest {
+
+    /** The signed-in user's id. */
+    protected static long myId() {
+        return UserDaoManager.getInstance().getCurrentUser().getUser_id();
+    }
+
+    /** Runs the main looper until the app has no request under way and their answers are handled. */
+    protected static void settle() {
+        try {
+            Field field = OkHttpClientManager.class.getDeclaredField("client");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            waitFor(() -> client.getDispatcher().getRunningCallCount() + client.getDispatcher().getQueuedCallCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The signed-in user views the user's profile, as a profile screen does. */
+    protected static void visit(long userId) {
+        RequestHelperNew.requestUserInfoPage(RuntimeEnvironment.getApplication(), "" + userId, 1, null);
+        settle();
+    }
+
+    /** The home screen on its My tab, with the tab's answers in. */
+    protected static HomeActivity openMyTab() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(R.id.rl_my).performClick();
+        settle();
+        return home;
+    }
+
+    /** The view of the list's row, the list laid out tall enough to show every row. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
