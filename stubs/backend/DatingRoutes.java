@@ -35,7 +35,7 @@ public class DatingRoutes {
     /** Profile fields a user sets as text; an account starts with each of them empty. */
     private static final String[] PROFILE = {"nick", "remark", "birthday", "province", "city", "height", "weight",
             "edu", "job", "income", "wedding", "age", "head_image", "expire_vip", "last_online"};
-    private static DatingRoutes running;
+    static DatingRoutes running;
 
     private final BackendServer server;
     private final JsonObject seed = BackendServer.seed("dating");
@@ -279,7 +279,7 @@ public class DatingRoutes {
         }
     }
 
-    private JsonObject byPhone(String phone) {
+    JsonObject byPhone(String phone) {
         for (JsonObject user : server.users.values()) {
             if (user.has("pnum") && user.get("pnum").getAsString().equals(phone)) {
                 return user;
