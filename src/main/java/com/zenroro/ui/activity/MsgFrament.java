@@ -61,8 +61,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
     private int currentHello = 0;
 
     /**
-     * Shared by all tabs and reset to 1 only by onRefresh and new IM messages, so a tab switch
-     * keeps the page count left by the previous tab.
+     * Shared by all tabs; reset to 1 by onRefresh, new IM messages and each tab switch.
      */
     private int page = 1;
     /**
@@ -72,8 +71,8 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
      */
     private boolean isloading = false;
     /**
-     * Overwritten by whichever list response arrives last. On the follow tab both the follow and
-     * like-me requests are sent, so either may win.
+     * Set by the current tab's list response. On the follow tab the like-me request is sent too,
+     * for its count only.
      */
     private int totalPage = 0;
     private int likeCount = 0;
@@ -122,9 +121,15 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
         tv_line_two = (TextView) view.findViewById(com.project.love.R.id.tv_line_two);
         tv_msg.getPaint().setFakeBoldText(true);
         initDate();
-        // Registered once per created view; incoming messages refresh the message tab only.
+        // Registered while the view lives; incoming messages refresh the message tab only.
         TIMManager.getInstance().addMessageListener(msgListener);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        TIMManager.getInstance().removeMessageListener(msgListener);
+        super.onDestroyView();
     }
 
     /**
@@ -164,6 +169,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                 iv_back.setVisibility(View.GONE);
                 iv_broad.setVisibility(View.VISIBLE);
                 currentTab = TAB_FOLLOW;
+                page = 1;
                 RequestHelperNew.getFollowList(getActivity(), 1, new FollowCallBack());
                 RequestHelperNew.getLikeMeList(getActivity(), 1, new LikemeCallBack());
                 break;
@@ -246,6 +252,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                 iv_back.setVisibility(View.GONE);
                 iv_broad.setVisibility(View.VISIBLE);
                 currentTab = TAB_FOLLOW;
+                page = 1;
                 RequestHelperNew.getFollowList(getActivity(), 1, new FollowCallBack());
                 RequestHelperNew.getLikeMeList(getActivity(), 1, new LikemeCallBack());
                 break;
@@ -266,6 +273,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                 ll_tips.setVisibility(View.GONE);
                 RequestHelperNew.getMsgList(getActivity(), 1, new MsgListCallBack());
                 currentTab = TAB_MSG;
+                page = 1;
                 break;
             case com.project.love.R.id.iv_broad:
                 ((HomeActivity)getActivity()).showNotify();
@@ -285,6 +293,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                 iv_back.setVisibility(View.GONE);
                 iv_broad.setVisibility(View.VISIBLE);
                 currentTab = TAB_FOLLOW;
+                page = 1;
                 RequestHelperNew.getFollowList(getActivity(), 1, new FollowCallBack());
                 RequestHelperNew.getLikeMeList(getActivity(), 1, new LikemeCallBack());
                 break;
@@ -302,6 +311,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                     iv_back.setVisibility(View.VISIBLE);
                     iv_broad.setVisibility(View.GONE);
                     currentTab = TAB_LIKE_ME;
+                    page = 1;
                     RequestHelperNew.getLikeMeList(getActivity(), 1, new LikemeCallBack());
                 }else{
                     Intent intent = new Intent(getActivity(), LikeMeNoVipActivity.class);
@@ -472,7 +482,8 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
 
                 JsonResult jsonResult = new JsonResult(response);
                 if(jsonResult.isOnlySuccess()){
-                    totalPage = jsonResult.getIntListJson("totalPage");
+                    if(currentTab==TAB_LIKE_ME)
+                        totalPage = jsonResult.getIntListJson("totalPage");
                     likeCount = jsonResult.getIntListJson("total_fans");
                     // With a count of 0 the tips bar and label are left as they were, not hidden.
                     if(likeCount>0){
