@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.project.love.AppTest;
 import com.project.love.R;
+import com.zenroro.db.UserDaoManager;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -56,5 +57,11 @@ public abstract class DatingTest extends AppTest {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Signs the phone in; gives the user's id. */
+    protected static long signedIn(String phone) {
+        signIn(phone);
+        return UserDaoManager.getInstance().getCurrentUser().getUser_id();
     }
 }
