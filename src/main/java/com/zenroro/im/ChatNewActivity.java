@@ -7,7 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,6 +25,7 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
+import com.zenroro.common.Constant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +33,9 @@ import java.util.List;
 
 /**
  * The private chat with one user (extras "userName" its id, "friendname" its nick): the text
- * messages of the IM conversation, newest at the bottom, and a box to send more.
+ * messages of the IM conversation, newest at the bottom, each with its time when it comes more
+ * than DateHelper.DIS_INTERVAL after the one before, and a box to send more, with EmojiUtil's
+ * emoji.
  */
 public class ChatNewActivity extends Activity implements View.OnClickListener {
     private String mPeer;
@@ -36,6 +43,7 @@ public class ChatNewActivity extends Activity implements View.OnClickListener {
     private final List<TIMMessage> mMessages = new ArrayList<TIMMessage>();
     private RecyclerView mRecyclerView;
     private EditText et_input;
+    private GridView gv_emoji;
 
     private final TIMMessageListener mListener = new TIMMessageListener() {
         @Override
@@ -59,7 +67,9 @@ public class ChatNewActivity extends Activity implements View.OnClickListener {
         ((TextView) findViewById(R.id.tv_chat_title)).setText("" + getIntent().getStringExtra("friendname"));
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_chat_send).setOnClickListener(this);
+        findViewById(R.id.iv_chat_emoji).setOnClickListener(this);
         et_input = (EditText) findViewById(R.id.et_chat_input);
+        initEmoji();
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(new ChatAdapter());
@@ -96,15 +106,49 @@ public class ChatNewActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back) {
             finish();
+        } else if (v.getId() == R.id.iv_chat_emoji) {
+            gv_emoji.setVisibility(gv_emoji.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else if (v.getId() == R.id.btn_chat_send) {
             String text = et_input.getText().toString().trim();
             if (text.length() == 0) {
                 Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
                 return;
             }
+            if (text.length() > Constant.MAX_TEXT_MSG_LENGTH) {
+                Toast.makeText(this, "消息太长，最多" + Constant.MAX_TEXT_MSG_LENGTH + "个字符", Toast.LENGTH_SHORT).show();
+                return;
+            }
             et_input.setText("");
             sendText(text);
         }
+    }
+
+    /** The emoji grid, EmojiUtil's pages in turn; a tap puts the emoji into the box. */
+    private void initEmoji() {
+        final List<String> tags = new ArrayList<String>();
+        EmojiUtil.getInstace();
+        for (List<String> page : EmojiUtil.mEmojiPageList) {
+            for (String tag : page) {
+                if (tag.length() > 0) {
+                    tags.add(tag);
+                }
+            }
+        }
+        gv_emoji = (GridView) findViewById(R.id.gv_chat_emoji);
+        gv_emoji.setAdapter(new ArrayAdapter<String>(this, 0, tags) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                ImageView view = convertView == null ? new ImageView(ChatNewActivity.this) : (ImageView) convertView;
+                view.setImageResource(EmojiUtil.mEmojis.get(tags.get(position)));
+                return view;
+            }
+        });
+        gv_emoji.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                et_input.getText().insert(et_input.getSelectionStart(), EmojiUtil.getInstace().addEmoji(ChatNewActivity.this, tags.get(position)));
+            }
+        });
     }
 
     /** Sends the text to the user of this chat, and shows it once it is sent. */
@@ -155,6 +199,8 @@ public class ChatNewActivity extends Activity implements View.OnClickListener {
                 }
             }
             holder.tv_time.setText(DateHelper.GetStringFormat(message.timestamp()));
+            holder.tv_time.setVisibility(position == 0 || DateHelper.LongInterval(message.timestamp(),
+                    mMessages.get(position - 1).timestamp()) ? View.VISIBLE : View.GONE);
             holder.tv_text.setText(EmojiUtil.getInstace().getSpannableString(ChatNewActivity.this, text.toString()));
             holder.tv_text.setBackgroundResource(message.isSelf() ? R.drawable.chat_new_bubble_self : R.drawable.chat_new_bubble_peer);
             ((LinearLayout) holder.itemView).setGravity(message.isSelf() ? Gravity.END : Gravity.START);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.project.love.AppTest;
 import com.project.love.R;
+import com.tencent.TIMManager;
 import com.zenroro.db.UserDaoManager;
 
 import org.junit.After;
@@ -59,9 +60,11 @@ public abstract class DatingTest extends AppTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    /** Signs the phone in; gives the user's id. */
+    /** Signs the phone in, to the IM too; gives the user's id. */
     protected static long signedIn(String phone) {
         signIn(phone);
-        return UserDaoManager.getInstance().getCurrentUser().getUser_id();
+        String id = "" + UserDaoManager.getInstance().getCurrentUser().getUser_id();
+        waitFor(() -> id.equals(TIMManager.getInstance().getLoginUser()));
+        return Long.parseLong(id);
     }
 }
