@@ -199,7 +199,7 @@ public class AskVideoActivity extends Activity{
 		}
 		mTimer = new Timer();
 		// Ticks every 1000 ms from 0; after 30 increments (about 30 s unanswered) the call is
-		// rejected. This runs on a timer thread, not the UI thread.
+		// rejected. The count runs on a timer thread, the rejection on the UI thread.
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -210,9 +210,14 @@ public class AskVideoActivity extends Activity{
 						mTimer.cancel();
 						mTimer = null;
 					}
-					ElveTecApplication.getInstance().isVideoing=false;
-					rejectVideo(mConversation);
-					finish();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ElveTecApplication.getInstance().isVideoing=false;
+							rejectVideo(mConversation);
+							finish();
+						}
+					});
 				}
 			}
 		}, 0, 1000);
