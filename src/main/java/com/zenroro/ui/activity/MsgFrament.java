@@ -201,8 +201,8 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                     if (lm.findLastVisibleItemPosition() >= mCurrentList.size() - 1) {
                         Logggz.d("devuser", "滑动到了最后面");
                         // Incremented before the bound check, so page can pass totalPage when the
-                        // end is reached. Scrolling further keeps counting until a refresh resets
-                        // it.
+                        // end is reached. Scrolling further keeps counting until a refresh or a
+                        // tab switch resets it.
                         page++;
                         if (page <= totalPage) {
                             isloading = true;
