@@ -103,6 +103,7 @@ public class BackendServer {
         CameraRoutes.register(this);
         DatingRoutes.register(this);
         DatingMyRoutes.register(this);
+        DatingChatRoutes.register(this);
         http.start();
     }
 

@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import com.project.love.AppTest;
 import com.project.love.R;
+import com.tencent.TIMManager;
+import com.zenroro.db.UserDaoManager;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -56,5 +58,13 @@ public abstract class DatingTest extends AppTest {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Signs the phone in, to the IM too; gives the user's id. */
+    protected static long signedIn(String phone) {
+        signIn(phone);
+        String id = "" + UserDaoManager.getInstance().getCurrentUser().getUser_id();
+        waitFor(() -> id.equals(TIMManager.getInstance().getLoginUser()));
+        return Long.parseLong(id);
     }
 }
