@@ -102,6 +102,7 @@ public class BackendServer {
         RiddleRoutes.register(this);
         CameraRoutes.register(this);
         DatingRoutes.register(this);
+        DatingHomeRoutes.register(this);
         http.start();
     }
 

@@ -35,7 +35,7 @@ public class DatingRoutes {
     /** Profile fields a user sets as text; an account starts with each of them empty. */
     private static final String[] PROFILE = {"nick", "remark", "birthday", "province", "city", "height", "weight",
             "edu", "job", "income", "wedding", "age", "head_image", "expire_vip", "last_online"};
-    private static DatingRoutes running;
+    static DatingRoutes running;
 
     private final BackendServer server;
     private final JsonObject seed = BackendServer.seed("dating");

@@ -1,5 +1,8 @@
 package com.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -30,20 +33,28 @@ public class PutObjectHelper {
         this.listener = listener;
     }
 
+    /** Uploads on the calling thread; the listener hears on the main thread, so it may be set after the start. */
     public void asyncPutObjectFromLocalFile() {
+        String error = null;
         try {
             oss.putObject(new PutObjectRequest(bucket, objectKey, uploadFilePath));
-            long size = new File(uploadFilePath).length();
-            if (listener != null) {
-                listener.progress(size, size);
-                listener.success(objectKey);
-            }
         } catch (ClientException | ServiceException e) {
             Logggz.e("PutObject", objectKey + ": " + e.getMessage());
-            if (listener != null) {
-                listener.failed(e.getMessage());
-            }
+            error = e.getMessage();
         }
+        final String failure = error;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                long size = new File(uploadFilePath).length();
+                if (listener != null && failure == null) {
+                    listener.progress(size, size);
+                    listener.success(objectKey);
+                } else if (listener != null) {
+                    listener.failed(failure);
+                }
+            }
+        });
     }
 
     public interface UploadListener {

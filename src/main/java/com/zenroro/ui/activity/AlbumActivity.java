@@ -128,7 +128,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener{
 	                        String securityToken = jSONObject.getJSONObject("data").getJSONObject("Credentials").getString("SecurityToken");
 	                        final String domainUrl = jSONObject.getJSONObject("data").getString("url");
 	                        Logggz.d("applog", "请求到的domainUrl：" + domainUrl);
-	                        String fileName = Utils.getMD5Text("") + ".png";
+	                        String fileName = Utils.getMD5Text("" + System.nanoTime()) + ".png";
 
 	                        FTPHelper ftpHelper = new FTPHelper(accessKeyId, accessKeySecret, securityToken);
 

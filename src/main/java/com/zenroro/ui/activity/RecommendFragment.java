@@ -138,10 +138,6 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                                     }
                                 }
                             });
-                        }else{
-                            // Past the last page, reset so the next refresh or scroll starts
-                            // counting from 1 again.
-                            page=1;
                         }
                     }
                 }
@@ -345,14 +341,14 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Pull-to-refresh jumps to a random page. Example: totalPage 5 gives page = (int)(5 * random)
-     * in 0..4, so page 0 can be requested and the last page never is.
+     * Pull-to-refresh jumps to a random page. Example: totalPage 5 gives page = 1 + (int)(5 * random)
+     * in 1..5.
      */
     @Override
     public void onRefresh() {
         if(totalPage>0) {
             Logggz.d("dev_alpha","总页数:"+totalPage);
-            page= (int)(totalPage*Math.random());
+            page= 1+(int)(totalPage*Math.random());
             Logggz.d("dev_alpha","随机到的页数:"+page);
         }else{
             page=1;

@@ -100,6 +100,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             try {
                                 Logggz.d("tmpuser", "搜索结果返回:" + response);
                                 JsonResult result = new JsonResult(response);
+                                mList.clear();
 
                                 Logggz.d("tmpuser", "搜索结果111111111----"+result.getListJson("user"));
                                 if (result.getListJson("user") != null && !result.getListJson
@@ -113,7 +114,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             () {
                                             }
                                                     .getType());
-                                    mList.clear();
                                     if (search != null) {
                                         mList.add(search);
                                     }
@@ -169,6 +169,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             try {
                                 Logggz.d("tmpuser", "搜索结果返回:" + response);
                                 JsonResult result = new JsonResult(response);
+                                mList.clear();
 
                                 Logggz.d("tmpuser", "搜索结果111111111----"+result.getListJson("user"));
                                 if (result.getListJson("user") != null && !result.getListJson
@@ -182,7 +183,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             () {
                                             }
                                                     .getType());
-                                    mList.clear();
                                     if (search != null) {
                                         mList.add(search);
                                     }
