@@ -1,0 +1,83 @@
+package com.zenroro.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+
+import com.project.love.R;
+import com.zenroro.ui.BigPicActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class AlbumActivityTest extends DatingTest {
+
+    /** Adds the picture from the phone's album through the upload tile, cropped as it is. */
+    private static void add(AlbumActivity album, byte[] picture) throws Exception {
+        RecyclerView grid = album.findViewById(R.id.recycler);
+        int photos = album.mList.size();
+        item(grid, photos).findViewById(R.id.iv_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
+        shadowOf(album).receiveResult(pick.intent, -1, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        ShadowActivity.IntentForResult crop = shadowOf(album).getNextStartedActivityForResult();
+        Files.write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture);
+        shadowOf(album).receiveResult(crop.intent, -1, null);
+        waitFor(() -> album.mList.size() == photos + 1);
+    }
+
+    /** The bytes the OSS stand-in keeps for the photo's object. */
+    private static byte[] stored(AlbumActivity album, int position) throws Exception {
+        return Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss/youaibuck/" + album.mList.get(position).getUrl()).toPath());
+    }
+
+    @Test
+    public void photosAreAddedEachUnderItsOwnNameOpenedAndDeleted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signIn(newPhone());
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().visible().get();
+        waitFor(() -> album.mList != null);
+        assertEquals(0, album.mList.size());
+
+        byte[] first = {(byte) 0x89, 'P', 'N', 'G', 1};
+        byte[] second = {(byte) 0x89, 'P', 'N', 'G', 2};
+        add(album, first);
+        add(album, second);
+        assertNotEquals(album.mList.get(0).getUrl(), album.mList.get(1).getUrl());
+        assertArrayEquals(first, stored(album, 0));
+        assertArrayEquals(second, stored(album, 1));
+
+        RecyclerView grid = album.findViewById(R.id.recycler);
+        item(grid, 0).findViewById(R.id.iv_head).performClick();
+        Intent big = shadowOf(album).getNextStartedActivity();
+        assertEquals(BigPicActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(album.mList.get(0).getUrl(), big.getStringExtra("url"));
+        BigPicActivity picture = Robolectric.buildActivity(BigPicActivity.class, big).setup().get();
+        picture.findViewById(R.id.pic).performClick();
+        assertTrue(picture.isFinishing());
+
+        String kept = album.mList.get(1).getUrl();
+        item(grid, 0).findViewById(R.id.iv_delete).performClick();
+        waitFor(() -> album.mList.size() == 1);
+        assertEquals(kept, album.mList.get(0).getUrl());
+        // a new screen lists what the backend kept
+        AlbumActivity again = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        waitFor(() -> again.mList != null);
+        assertEquals(kept, again.mList.get(0).getUrl());
+    }
+}
