@@ -45,7 +45,7 @@ public class DatingHomeRoutes {
         }
     }
 
-    /** For a test's own call: an official notice to the user, of the type, opening the url. */
+    /** For a test's own call: a notice to the user as the service sends one, of the type, opening the url. */
     public static void notice(long userId, int type, String content, String url) {
         synchronized (running.server) {
             running.notify(userId, type, content, url, 0);
@@ -101,9 +101,9 @@ public class DatingHomeRoutes {
         hello[0] = server.route("/user/say_hello", call -> {
             Set<Long> before = new HashSet<>(home.dating.greetedBy(id(call.me())));
             Object answer = hello[0].answer(call);
-            for (long id : home.dating.greetedBy(id(call.me()))) {
-                if (!before.contains(id)) {
-                    home.notify(id, 2, call.me().get("nick").getAsString() + "向你暗送秋波", "", id(call.me()));
+            for (long greeted : home.dating.greetedBy(id(call.me()))) {
+                if (!before.contains(greeted)) {
+                    home.notify(greeted, 2, call.me().get("nick").getAsString() + "向你暗送秋波", "", id(call.me()));
                 }
             }
             return answer;
@@ -111,14 +111,15 @@ public class DatingHomeRoutes {
         // starid: one user id or several joined by commas; op 1 follows them, 0 stops
         server.route("/star_follow_multiple", call -> {
             Set<Long> follows = home.dating.follows.computeIfAbsent(id(call.me()), id -> new HashSet<>());
-            for (String id : ("" + call.get("starid")).split(",")) {
-                if (!id.matches("\\d+") || !server.users.containsKey(Long.parseLong(id)) || Long.parseLong(id) == id(call.me())) {
+            for (String star : ("" + call.get("starid")).split(",")) {
+                long starId = star.matches("\\d+") ? Long.parseLong(star) : 0;
+                if (!server.users.containsKey(starId) || starId == id(call.me())) {
                     throw new BackendServer.Fail(404, "用户不存在");
                 }
                 if (call.getInt("op", 1) == 0) {
-                    follows.remove(Long.parseLong(id));
-                } else if (follows.add(Long.parseLong(id))) {
-                    home.notify(Long.parseLong(id), 1, call.me().get("nick").getAsString() + "关注了你", "", id(call.me()));
+                    follows.remove(starId);
+                } else if (follows.add(starId)) {
+                    home.notify(starId, 1, call.me().get("nick").getAsString() + "关注了你", "", id(call.me()));
                 }
             }
             return new JsonObject();

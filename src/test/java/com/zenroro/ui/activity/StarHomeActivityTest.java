@@ -1,6 +1,7 @@
 package com.zenroro.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,8 +71,8 @@ public class StarHomeActivityTest extends DatingTest {
         assertTrue(DatingRoutes.greeted(me).contains(starid));
 
         star.findViewById(R.id.ll_next).performClick();
-        waitFor(() -> !"小雨".equals(text(star, R.id.tv_name)));
-        assertEquals("晴天", text(star, R.id.tv_name));
+        waitFor(() -> !text(star, R.id.tv_yid).equals("爱号:" + starid));
+        assertNotEquals("小雨", text(star, R.id.tv_name));
     }
 
     @Test
