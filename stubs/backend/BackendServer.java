@@ -104,6 +104,7 @@ public class BackendServer {
         DatingRoutes.register(this);
         DatingMyRoutes.register(this);
         DatingChatRoutes.register(this);
+        DatingHomeRoutes.register(this);
         http.start();
     }
 
