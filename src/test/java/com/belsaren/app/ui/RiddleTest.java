@@ -3,10 +3,7 @@ package com.belsaren.app.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.belsaren.app.YoungApplication;
 import com.belsaren.app.dao.User;
@@ -65,13 +62,6 @@ abstract class RiddleTest extends AppTest {
         return (RecyclerView) home.mHomeFragment.getView().findViewById(R.id.channel_drawer_record);
     }
 
-    /** The view of the list's item at the position, once the list has laid it out. */
-    static View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Opens the riddle tab and waits for its first cards. */
     static RecyclerView openRiddles(HomeActivity home) {
         tapTab(home, 1);
@@ -118,18 +108,6 @@ abstract class RiddleTest extends AppTest {
 
     static void tapTab(HomeActivity home, int position) {
         item(tabs(home), position).findViewById(R.id.channel_drawer_resolution_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls the list to its last item, then drags it on there and holds still, with no fling. */
-    static void dragAtEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, 200, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 200, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 200, 200, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

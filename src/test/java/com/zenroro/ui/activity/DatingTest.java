@@ -3,11 +3,6 @@ package com.zenroro.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.project.love.AppTest;
@@ -77,24 +72,5 @@ public abstract class DatingTest extends AppTest {
     protected static HomeActivity openHome() {
         signIn(newPhone());
         return Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
-    }
-
-    /** The view of the list's item at the position, once the list has laid it out. */
-    protected static View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Scrolls the list to its last item, then drags it up there and holds still, with no fling. */
-    protected static void dragAtEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, 200, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
