@@ -7,6 +7,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -119,6 +121,18 @@ public class BackendServer {
     /** Serves the path with the route; returns the route it served before, if any. */
     public Route route(String path, Route route) {
         return routes.put(path, route);
+    }
+
+    /** The page (counted from 1; none before 1) of the items, as {key: the page's items, totalPage}. */
+    static JsonObject page(List<? extends JsonElement> items, int page, int size, String key) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; page > 0 && i < Math.min(page * size, items.size()); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add(key, list);
+        data.addProperty("totalPage", (items.size() + size - 1) / size);
+        return data;
     }
 
     /** Reads seed data file backend/<name>.json. */

@@ -6,7 +6,6 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -25,8 +24,6 @@ class DatingChatRoutes {
 
     static void register(BackendServer server) {
         DatingRoutes dating = DatingRoutes.running;
-        // when each greeting was last sent, by sender, then receiver
-        Map<Long, Map<Long, Long>> greetedAt = new HashMap<>();
         JsonObject seed = BackendServer.seed("dating_chat");
         for (JsonElement follow : seed.getAsJsonArray("follows")) {
             for (long from : ids(dating, follow, "from")) {
@@ -38,26 +35,14 @@ class DatingChatRoutes {
         for (JsonElement greeting : seed.getAsJsonArray("greetings")) {
             for (long from : ids(dating, greeting, "from")) {
                 for (long to : ids(dating, greeting, "to")) {
-                    dating.greetedBy(from).add(to);
-                    greetedAt.computeIfAbsent(from, id -> new HashMap<>()).put(to, System.currentTimeMillis());
+                    dating.greet(from, to);
                 }
             }
         }
-        BackendServer.Route[] hello = new BackendServer.Route[1];
-        hello[0] = server.route("/user/say_hello", call -> {
-            Object answer = hello[0].answer(call);
-            long myId = call.me().get("user_id").getAsLong();
-            for (String id : ("" + call.get("starid")).split(",")) {
-                if (id.matches("\\d+") && dating.greetedBy(myId).contains(Long.parseLong(id))) {
-                    greetedAt.computeIfAbsent(myId, key -> new HashMap<>()).put(Long.parseLong(id), System.currentTimeMillis());
-                }
-            }
-            return answer;
-        });
         server.route("/user/msg_list", call -> {
             long myId = call.me().get("user_id").getAsLong();
-            Map<Long, Long> last = new HashMap<>(greetedAt.getOrDefault(myId, new HashMap<>()));
-            for (Map.Entry<Long, Map<Long, Long>> sender : greetedAt.entrySet()) {
+            Map<Long, Long> last = new HashMap<>(dating.greeted.getOrDefault(myId, new HashMap<>()));
+            for (Map.Entry<Long, Map<Long, Long>> sender : dating.greeted.entrySet()) {
                 if (sender.getValue().containsKey(myId)) {
                     last.merge(sender.getKey(), sender.getValue().get(myId), Math::max);
                 }
@@ -70,7 +55,7 @@ class DatingChatRoutes {
                 row.addProperty("last_time", new SimpleDateFormat("MM-dd HH:mm").format(new Date(peer.getValue())));
                 rows.add(row);
             }
-            return page(call, "conversation", rows);
+            return BackendServer.page(rows, Math.max(1, call.getInt("page", 1)), PAGE, "conversation");
         });
         server.route("/user/follow_list", call -> {
             long myId = call.me().get("user_id").getAsLong();
@@ -79,7 +64,7 @@ class DatingChatRoutes {
                 rows.add(dating.forViewer(server.users.get(id), myId));
             }
             rows.sort(BY_ID);
-            return page(call, "follow", rows);
+            return BackendServer.page(rows, Math.max(1, call.getInt("page", 1)), PAGE, "follow");
         });
         server.route("/user/like_me", call -> {
             long myId = call.me().get("user_id").getAsLong();
@@ -91,7 +76,7 @@ class DatingChatRoutes {
                 }
             }
             rows.sort(BY_ID);
-            JsonObject data = page(call, "fans", rows);
+            JsonObject data = BackendServer.page(rows, Math.max(1, call.getInt("page", 1)), PAGE, "fans");
             data.addProperty("total_fans", rows.size());
             return data;
         });
@@ -104,17 +89,5 @@ class DatingChatRoutes {
             ids.add(dating.byPhone(phone.getAsString()).get("user_id").getAsLong());
         }
         return ids;
-    }
-
-    /** The page of the rows that the call asks for, and totalPage. */
-    private static JsonObject page(BackendServer.Call call, String key, List<JsonObject> rows) {
-        int page = Math.max(1, call.getInt("page", 1));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(rows.size(), page * PAGE); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = DatingRoutes.data(key, list);
-        data.addProperty("totalPage", (rows.size() + PAGE - 1) / PAGE);
-        return data;
     }
 }

@@ -55,7 +55,7 @@ public class DatingHomeRoutes {
     static void register(BackendServer server) {
         DatingHomeRoutes home = new DatingHomeRoutes(server);
         running = home;
-        server.route("/user/notify", call -> home.page(home.notices(call.me()), call.getInt("page", 1), "notify"));
+        server.route("/user/notify", call -> BackendServer.page(home.notices(call.me()), call.getInt("page", 1), PAGE, "notify"));
         server.route("/user/clean_notify", call -> {
             home.notices(call.me()).clear();
             return new JsonObject();
@@ -66,7 +66,7 @@ public class DatingHomeRoutes {
             for (JsonObject user : home.nearby(me)) {
                 rows.add(home.dating.forViewer(user, id(me)));
             }
-            return home.page(rows, call.getInt("page", 1), "rows");
+            return BackendServer.page(rows, call.getInt("page", 1), PAGE, "rows");
         });
         // a profile view (from 1) tells the viewed user, and is where "next" goes on from
         BackendServer.Route[] profile = new BackendServer.Route[1];
@@ -203,17 +203,6 @@ public class DatingHomeRoutes {
     private static int near(JsonObject me, JsonObject user, String place) {
         String mine = me.get(place).getAsString();
         return !mine.isEmpty() && mine.equals(user.get(place).getAsString()) ? 1 : 0;
-    }
-
-    /** The page (from 1) of the rows under the key, with totalPage; out of range, no rows. */
-    private JsonObject page(List<JsonObject> all, int page, String key) {
-        JsonArray rows = new JsonArray();
-        for (int i = (page - 1) * PAGE; page > 0 && i < Math.min(page * PAGE, all.size()); i++) {
-            rows.add(all.get(i));
-        }
-        JsonObject data = DatingRoutes.data(key, rows);
-        data.addProperty("totalPage", (all.size() + PAGE - 1) / PAGE);
-        return data;
     }
 
     private JsonObject album(JsonObject me) {

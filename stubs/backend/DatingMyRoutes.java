@@ -7,7 +7,6 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -44,14 +43,12 @@ public class DatingMyRoutes {
             long myId = call.me().get("user_id").getAsLong();
             List<Long> ids = new ArrayList<>(dating.visitors.getOrDefault(myId, Collections.emptySet()));
             Collections.reverse(ids);
-            int page = Math.max(1, call.getInt("page", 1));
-            JsonArray rows = new JsonArray();
-            for (long id : ids.subList(Math.min(ids.size(), (page - 1) * PAGE), Math.min(ids.size(), page * PAGE))) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (long id : ids) {
                 rows.add(dating.forViewer(server.users.get(id), myId));
             }
-            JsonObject data = DatingRoutes.data("rows", rows);
+            JsonObject data = BackendServer.page(rows, Math.max(1, call.getInt("page", 1)), PAGE, "rows");
             data.addProperty("totalItems", ids.size());
-            data.addProperty("totalPage", (ids.size() + PAGE - 1) / PAGE);
             return data;
         });
         // type 1: the user's earnings page

@@ -41,8 +41,8 @@ public class DatingRoutes {
     final JsonObject seed = BackendServer.seed("dating");
     /** The SMS code last sent to each phone, until a login uses it. */
     final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** Whom each user has greeted. */
-    private final Map<Long, Set<Long>> greeted = new HashMap<>();
+    /** Whom each user has greeted, and when they last did, by sender then receiver. */
+    final Map<Long, Map<Long, Long>> greeted = new HashMap<>();
     /** The recommended batch each user was last shown. */
     private final Map<Long, List<Long>> shown = new HashMap<>();
     /** Whom each user follows. */
@@ -214,7 +214,7 @@ public class DatingRoutes {
             long myId = call.me().get("user_id").getAsLong();
             for (String id : ("" + call.get("starid")).split(",")) {
                 if (id.matches("\\d+") && server.users.containsKey(Long.parseLong(id)) && Long.parseLong(id) != myId) {
-                    dating.greetedBy(myId).add(Long.parseLong(id));
+                    dating.greet(myId, Long.parseLong(id));
                 }
             }
             return new JsonObject();
@@ -306,8 +306,14 @@ public class DatingRoutes {
         return copy;
     }
 
+    /** Whom the user has greeted. */
     Set<Long> greetedBy(long userId) {
-        return greeted.computeIfAbsent(userId, id -> new HashSet<>());
+        return greeted.computeIfAbsent(userId, id -> new HashMap<>()).keySet();
+    }
+
+    /** Records a greeting from one user to another, now. */
+    void greet(long from, long to) {
+        greeted.computeIfAbsent(from, id -> new HashMap<>()).put(to, System.currentTimeMillis());
     }
 
     static JsonObject data(String key, JsonElement value) {

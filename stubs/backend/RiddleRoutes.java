@@ -149,18 +149,6 @@ class RiddleRoutes {
         return shown;
     }
 
-    /** The page (counted from 1) of the items, as {key: the page's items, totalPage}. */
-    static JsonObject page(JsonArray items, int page, int size, String key) {
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i >= 0 && i < items.size() && list.size() < size; i++) {
-            list.add(items.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add(key, list);
-        data.addProperty("totalPage", (items.size() + size - 1) / size);
-        return data;
-    }
-
     static void register(BackendServer server) {
         RiddleRoutes riddle = new RiddleRoutes();
         // sign-up by sex and age: a new user with its login token
@@ -292,7 +280,7 @@ class RiddleRoutes {
                 copy.addProperty("has_collected", mine.contains(copy.get("feed_id").getAsLong()) ? 1 : -1);
                 cards.add(copy);
             }
-            return page(cards, call.getInt("page", 1), RIDDLE_PAGE_SIZE, "list");
+            return BackendServer.page(cards.asList(), call.getInt("page", 1), RIDDLE_PAGE_SIZE, "list");
         });
         // the feeds whose title or content holds the keyword; "#word#", a tag, searches the word
         server.route("/index/search", call -> {
@@ -308,7 +296,7 @@ class RiddleRoutes {
                     rows.add(feed);
                 }
             }
-            return page(rows, call.getInt("page", 1), PAGE_SIZE, "rows");
+            return BackendServer.page(rows.asList(), call.getInt("page", 1), PAGE_SIZE, "rows");
         });
         // the user's collected items, the latest first
         server.route("/user/get_collections", call -> {
@@ -320,7 +308,7 @@ class RiddleRoutes {
                     list.add(riddle.item(id));
                 }
             }
-            return page(list, call.getInt("page", 1), PAGE_SIZE, "list");
+            return BackendServer.page(list.asList(), call.getInt("page", 1), PAGE_SIZE, "list");
         });
     }
 }
