@@ -1,8 +1,13 @@
 package com.elvetec.camera;
 
+import android.content.Intent;
 import android.os.Environment;
 
 import com.belsaren.app.YoungApplication;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageListener;
 import com.yixia.camera.VCamera;
 import com.zenroro.dao.DaoMaster;
 import com.zenroro.dao.DaoSession;
@@ -10,12 +15,15 @@ import com.zenroro.im.ChatNewActivity;
 import com.zenroro.ui.activity.HomeActivity;
 import com.zenroro.video.AskVideoActivity;
 
+import org.json.JSONObject;
+
 import java.io.File;
+import java.util.List;
 
 /**
  * The Application that the manifest names; the camera and dating parts reach the app through it.
  */
-public class ElveTecApplication extends YoungApplication {
+public class ElveTecApplication extends YoungApplication implements TIMMessageListener {
     private static DaoSession datingSession;
     private static String identify;
     private static String sig;
@@ -79,5 +87,33 @@ public class ElveTecApplication extends YoungApplication {
 
     public ChatNewActivity getChatNewActivity() {
         return chatNewActivity;
+    }
+
+    /** Once the dating part's IM login has succeeded, the app hears each new message here. */
+    public void listenToIM() {
+        TIMManager.getInstance().removeMessageListener(this);
+        TIMManager.getInstance().addMessageListener(this);
+    }
+
+    /** A video call invite, while no call rings or runs, opens the ringing screen. */
+    @Override
+    public boolean onNewMessages(List<TIMMessage> messages) {
+        for (TIMMessage message : messages) {
+            for (int i = 0; i < message.getElementCount(); i++) {
+                if (message.getElement(i) instanceof TIMCustomElem) {
+                    try {
+                        JSONObject json = new JSONObject(new String(((TIMCustomElem) message.getElement(i)).getData(), "UTF-8"));
+                        JSONObject msg = json.getJSONObject("msg");
+                        if ("video".equals(json.optString("msg_type")) && "req_invite".equals(msg.optString("cmd")) && !isVideoing) {
+                            isVideoing = true;
+                            startActivity(new Intent(this, AskVideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    .putExtra("roomid", msg.getString("roomid")).putExtra("peername", message.getSender()));
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        }
+        return false;
     }
 }

@@ -124,6 +124,7 @@ public class AskVideoActivity extends Activity{
 						startActivity(toChannel);
 						finish();
 					}else{
+						ElveTecApplication.getInstance().isVideoing=false;
 						rejectVideo(mConversation);
 						// The tip is shown on the home activity because this activity has just
 						// been finished.

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -41,12 +42,26 @@ import java.util.List;
 public class AskVideoActivityTest extends DatingTest {
     private final List<ActivityController<AskVideoActivity>> calls = new ArrayList<>();
 
-    /** A call from the caller ringing over a new home screen. */
+    /** A call from the caller ringing over a new home screen, opened by the caller's invite. */
     private AskVideoActivity ring(long caller) {
         Robolectric.setupActivity(HomeActivity.class);
-        Intent intent = new Intent().putExtra("roomid", "room7").putExtra("peername", "" + caller);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        invite(caller);
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(AskVideoActivity.class.getName(), intent.getComponent().getClassName());
         calls.add(Robolectric.buildActivity(AskVideoActivity.class, intent).setup());
         return calls.get(calls.size() - 1).get();
+    }
+
+    /** The caller invites the signed-in user to a video call in room7, over the IM. */
+    private static void invite(long caller) {
+        TIMMessage message = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData("{\"msg_type\":\"video\",\"msg\":{\"cmd\":\"req_invite\",\"roomid\":\"room7\"}}".getBytes(StandardCharsets.UTF_8));
+        message.addElement(elem);
+        TIMManager.getInstance().deliver("" + caller, TIMManager.getInstance().getLoginUser(), message);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finished call screen stops as it would on a device, with its timer. */
@@ -113,6 +128,16 @@ public class AskVideoActivityTest extends DatingTest {
         assertTrue(call.isFinishing());
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertEquals("视频聊天1爱币/分钟，您余额不足", tip.getText().toString());
+        assertFalse(ElveTecApplication.getInstance().isVideoing);
+    }
+
+    @Test
+    public void anInviteWhileACallRingsStartsNothing() {
+        long caller = signedIn("13900000005");
+        signedIn("13800000012");
+        ring(caller);
+        invite(caller);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -178,6 +178,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     @Override
                     public void onSuccess() {
                         Logggz.d("appdebug", "im登录成功");
+                        ElveTecApplication.getInstance().listenToIM();
 
                         if (Constant.bHostRelaytionShip) {
                         }

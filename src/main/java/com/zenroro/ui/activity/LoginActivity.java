@@ -298,6 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess() {
                 Logggz.d("appdebug", "im登录成功");
+                ElveTecApplication.getInstance().listenToIM();
                 if (Constant.bHostRelaytionShip) {
 
                 }
