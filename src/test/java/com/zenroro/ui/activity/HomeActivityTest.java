@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.project.love.R;
+import com.tencent.android.tpush.XGPushManager;
 import com.zenroro.db.UserDaoManager;
 import com.zenroro.h5.BaseWebPageActivity;
 
@@ -102,6 +103,22 @@ public class HomeActivityTest extends DatingTest {
 
         tap(home, 3);
         assertTrue(tab(home) instanceof MyFragment);
+    }
+
+    @Test
+    public void aPushedNoticeShowsInTheBannerAndOpensItsPage() {
+        HomeActivity home = openHome();
+        String me = "" + UserDaoManager.getInstance().getCurrentUser().getUser_id();
+        XGPushManager.pushTextMessage(home, me, "{\"alert\":\"周末活动\",\"msg_type\":0,"
+                + "\"msg_params\":{\"user_id\":\"0\",\"url\":\"https://backend.example/event.html\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_notification).getVisibility());
+        assertEquals("周末活动", ((TextView) home.findViewById(R.id.tv_notify_content)).getText().toString());
+
+        home.findViewById(R.id.tv_see).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(BaseWebPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://backend.example/event.html", page.getStringExtra("ARGS_URL"));
     }
 
     /** Opens the notice panel and taps the notice at the position. */
