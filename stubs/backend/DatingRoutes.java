@@ -35,6 +35,9 @@ public class DatingRoutes {
     /** Profile fields a user sets as text; an account starts with each of them empty. */
     private static final String[] PROFILE = {"nick", "remark", "birthday", "province", "city", "height", "weight",
             "edu", "job", "income", "wedding", "age", "head_image", "expire_vip", "last_online"};
+    /** The signs from the one that runs into January to the one that starts in December, and the day each starts. */
+    private static final String SIGNS = "摩羯水瓶双鱼白羊金牛双子巨蟹狮子处女天秤天蝎射手摩羯";
+    private static final int[] SIGN_STARTS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
     static DatingRoutes running;
 
     private final BackendServer server;
@@ -273,12 +276,15 @@ public class DatingRoutes {
         return user;
     }
 
-    /** Sets the user's age from the birthday, when it has one (seconds since 1970). */
+    /** Sets the user's age and sign from the birthday, when it has one (seconds since 1970). */
     private static void age(JsonObject user) {
         String birthday = user.has("birthday") ? user.get("birthday").getAsString() : "";
         if (birthday.matches("\\d+")) {
             LocalDate born = Instant.ofEpochSecond(Long.parseLong(birthday)).atZone(ZoneId.systemDefault()).toLocalDate();
             user.addProperty("age", "" + Period.between(born, LocalDate.now()).getYears());
+            // a sign starts on the month's day in SIGN_STARTS; before it, the previous sign runs
+            int sign = born.getDayOfMonth() < SIGN_STARTS[born.getMonthValue() - 1] ? born.getMonthValue() - 1 : born.getMonthValue();
+            user.addProperty("astro", SIGNS.substring(sign * 2, sign * 2 + 2) + "座");
         }
     }
 

@@ -49,7 +49,7 @@ public class PutObjectHelper {
                 long size = new File(uploadFilePath).length();
                 if (listener != null && failure == null) {
                     listener.progress(size, size);
-                    listener.success(objectKey);
+                    listener.success(oss.presignPublicObjectURL(bucket, objectKey));
                 } else if (listener != null) {
                     listener.failed(failure);
                 }
@@ -58,6 +58,7 @@ public class PutObjectHelper {
     }
 
     public interface UploadListener {
+        /** The uploaded object's address. */
         void success(String filePath);
 
         void progress(long currentSize, long totalSize);

@@ -14,4 +14,7 @@ public interface OSS {
     PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException;
 
     GetObjectResult getObject(GetObjectRequest request) throws ClientException, ServiceException;
+
+    /** The address at which the object of the bucket loads. */
+    String presignPublicObjectURL(String bucketName, String objectKey);
 }

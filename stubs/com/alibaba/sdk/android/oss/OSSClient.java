@@ -5,6 +5,7 @@
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
@@ -57,5 +58,11 @@ public class OSSClient implements OSS {
         } catch (IOException e) {
             throw new ClientException(e.getMessage());
         }
+    }
+
+    /** The object's local copy, as a file: address. */
+    @Override
+    public String presignPublicObjectURL(String bucketName, String objectKey) {
+        return Uri.fromFile(objectFile(bucketName, objectKey)).toString();
     }
 }

@@ -7,24 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.project.love.R;
 import com.zenroro.ui.BigPicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumActivityTest extends DatingTest {
 
     /** Adds the picture from the phone's album through the upload tile, cropped as it is. */
@@ -41,9 +46,18 @@ public class AlbumActivityTest extends DatingTest {
         waitFor(() -> album.mList.size() == photos + 1);
     }
 
-    /** The bytes the OSS stand-in keeps for the photo's object. */
+    /** The bytes at the photo's address. */
     private static byte[] stored(AlbumActivity album, int position) throws Exception {
-        return Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss/youaibuck/" + album.mList.get(position).getUrl()).toPath());
+        return Files.readAllBytes(new File(Uri.parse(album.mList.get(position).getUrl()).getPath()).toPath());
+    }
+
+    /** A picture of one colour, as PNG bytes. */
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     @Test
@@ -54,8 +68,8 @@ public class AlbumActivityTest extends DatingTest {
         waitFor(() -> album.mList != null);
         assertEquals(0, album.mList.size());
 
-        byte[] first = {(byte) 0x89, 'P', 'N', 'G', 1};
-        byte[] second = {(byte) 0x89, 'P', 'N', 'G', 2};
+        byte[] first = png(Color.RED);
+        byte[] second = png(Color.BLUE);
         add(album, first);
         add(album, second);
         assertNotEquals(album.mList.get(0).getUrl(), album.mList.get(1).getUrl());
@@ -67,7 +81,10 @@ public class AlbumActivityTest extends DatingTest {
         Intent big = shadowOf(album).getNextStartedActivity();
         assertEquals(BigPicActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(album.mList.get(0).getUrl(), big.getStringExtra("url"));
-        BigPicActivity picture = Robolectric.buildActivity(BigPicActivity.class, big).setup().get();
+        BigPicActivity picture = Robolectric.buildActivity(BigPicActivity.class, big).setup().visible().get();
+        // the photo loads, in its tile and in the big picture
+        ImageView tile = item(grid, 0).findViewById(R.id.iv_head);
+        waitFor(() -> tile.getDrawable() != null && ((ImageView) picture.findViewById(R.id.pic)).getDrawable() != null);
         picture.findViewById(R.id.pic).performClick();
         assertTrue(picture.isFinishing());
 

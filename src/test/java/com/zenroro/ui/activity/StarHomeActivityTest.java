@@ -57,6 +57,8 @@ public class StarHomeActivityTest extends DatingTest {
         assertEquals("小雨", text(star, R.id.tv_name));
         assertEquals("爱号:" + starid, text(star, R.id.tv_yid));
         assertEquals("广东 深圳", text(star, R.id.tv_location));
+        // born on 20 May 2002 (19 May in UTC)
+        assertEquals("金牛座", text(star, R.id.tv_star));
 
         star.findViewById(R.id.ll_focus).performClick();
         waitFor(() -> "已关注".equals(text(star, R.id.tv_focus)));
