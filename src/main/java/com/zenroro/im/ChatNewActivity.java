@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -135,10 +136,16 @@ public class ChatNewActivity extends Activity implements View.OnClickListener {
             }
         }
         gv_emoji = (GridView) findViewById(R.id.gv_chat_emoji);
+        // every cell is one size, 40dp high, whatever the size of its emoji's picture
+        final int cell = (int) (40 * getResources().getDisplayMetrics().density);
         gv_emoji.setAdapter(new ArrayAdapter<String>(this, 0, tags) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView view = convertView == null ? new ImageView(ChatNewActivity.this) : (ImageView) convertView;
+                ImageView view = (ImageView) convertView;
+                if (view == null) {
+                    view = new ImageView(ChatNewActivity.this);
+                    view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cell));
+                }
                 view.setImageResource(EmojiUtil.mEmojis.get(tags.get(position)));
                 return view;
             }

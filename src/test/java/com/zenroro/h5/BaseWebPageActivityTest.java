@@ -1,6 +1,7 @@
 package com.zenroro.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ public class BaseWebPageActivityTest extends AppTest {
         assertEquals(View.INVISIBLE, bar.getButtonRight().getVisibility());
         WXWebView web = page.findViewById(R.id.tv_location);
         assertEquals("https://backend.example/income.html", shadowOf(web.getWebView()).getLastLoadedUrl());
+        // the like-me views of the shared layout stay hidden
+        assertFalse(page.findViewById(R.id.tv_count).isShown());
 
         bar.getButtonLeft().performClick();
         assertTrue(page.isFinishing());

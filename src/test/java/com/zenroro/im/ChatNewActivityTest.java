@@ -64,6 +64,11 @@ public class ChatNewActivityTest extends DatingTest {
         chat.findViewById(R.id.iv_chat_emoji).performClick();
         GridView emoji = chat.findViewById(R.id.gv_chat_emoji);
         assertEquals(View.VISIBLE, emoji.getVisibility());
+        // every cell is one size, whatever its emoji's
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < emoji.getChildCount(); i++) {
+            assertEquals(emoji.getChildAt(0).getHeight(), emoji.getChildAt(i).getHeight());
+        }
         emoji.performItemClick(null, 0, 0);
         chat.findViewById(R.id.iv_chat_emoji).performClick();
         chat.findViewById(R.id.btn_chat_send).performClick();

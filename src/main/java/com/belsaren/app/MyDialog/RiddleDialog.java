@@ -19,13 +19,14 @@ public class RiddleDialog {
     private Dialog mDialog;
 
     public RiddleDialog(Activity context, Collection riddle) {
-        View view = View.inflate(context, R.layout.dialog_riddle, null);
+        mDialog = new Dialog(context);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // inflated into the dialog's window, so that the layout keeps its width
+        mDialog.setContentView(R.layout.dialog_riddle);
+        View view = mDialog.getWindow().getDecorView();
         Glide.with(context).load(riddle.getCover()).into((ImageView) view.findViewById(R.id.iv_riddle_cover));
         ((TextView) view.findViewById(R.id.tv_riddle_title)).setText(riddle.getTitle());
         ((GuaGuaKa) view.findViewById(R.id.gg_riddle_answer)).setResult(riddle.getAnswer() + "");
-        mDialog = new Dialog(context);
-        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.setContentView(view);
         view.findViewById(R.id.btn_riddle_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

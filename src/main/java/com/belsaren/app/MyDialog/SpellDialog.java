@@ -19,14 +19,15 @@ public class SpellDialog {
     private Dialog mDialog;
 
     public SpellDialog(Activity context, Collection spell) {
-        View view = View.inflate(context, R.layout.dialog_spell, null);
+        mDialog = new Dialog(context);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // inflated into the dialog's window, so that the layout keeps its width
+        mDialog.setContentView(R.layout.dialog_spell);
+        View view = mDialog.getWindow().getDecorView();
         Glide.with(context).load(spell.getCover()).into((ImageView) view.findViewById(R.id.iv_spell_cover));
         ((TextView) view.findViewById(R.id.tv_spell_pinyin)).setText(spell.getSpell());
         ((TextView) view.findViewById(R.id.tv_spell_answer)).setText(spell.getAnswer());
         ((TextView) view.findViewById(R.id.tv_spell_explain)).setText(spell.getExplain());
-        mDialog = new Dialog(context);
-        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.setContentView(view);
         view.findViewById(R.id.btn_spell_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

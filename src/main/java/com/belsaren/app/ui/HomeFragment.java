@@ -330,13 +330,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
     /**
      * Called on a tab switch. It replaces mList with the cached feeds of the new category,
-     * requests data only when there are none, and then restores that category's saved scroll
+     * requests their first page only when there are none, and then restores that category's saved scroll
      * position.
      */
     public void ChangeTab(){
         mList = FeedDaoManager.getInstance().getFeeds(((HomeActivity) getActivity()).current_cate_id);
         Logggz.d("HomeFeed", "获取到的缓存数量:" + mList.size());
         if (mList == null || mList.size() == 0) {
+            page = 1;
             RequestHelperNew.home(getActivity(), ((HomeActivity) getActivity()).current_cate_id, page, mBack);
         }
         mNewsAdapter.notifyDataSetChanged();

@@ -90,7 +90,11 @@ public class CollectFragmentTest extends RiddleTest {
         waitFor(() -> collected(screen).getAdapter().getItemCount() == 4);
 
         item(collected(screen), 0).findViewById(R.id.chat_bar_bottom).performClick();
-        assertEquals("一石二鸟", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_spell_answer)).getText().toString());
+        View answer = ShadowDialog.getLatestDialog().findViewById(R.id.tv_spell_answer);
+        assertEquals("一石二鸟", ((TextView) answer).getText().toString());
+        // the dialog keeps its layout's width, 280dp
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Math.round(280 * home.getResources().getDisplayMetrics().density), ((View) answer.getParent()).getWidth());
         item(collected(screen), 1).findViewById(R.id.chat_bar_bottom).performClick();
         assertEquals("什么东西越洗越脏？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_riddle_title)).getText().toString());
 

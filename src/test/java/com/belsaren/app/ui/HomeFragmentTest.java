@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -66,6 +67,18 @@ public class HomeFragmentTest extends RiddleTest {
         assertEquals("冷笑话合集：企鹅为什么不怕冷", title(grid(home), 0));
         assertEquals("老师：用“一边……一边……”造句", title(grid(home), 6));
         assertEquals(12, cachedIds(1).size());
+    }
+
+    @Test
+    public void anotherTabsFirstLoadAsksForPageOneAndPagesOnFromThere() {
+        HomeActivity home = startHome();
+        dragAtEnd(grid(home));
+        waitFor(() -> grid(home).getAdapter().getItemCount() == 12);
+        Map<String, String> first = recording("/index/home_v2", 1, () -> tapTab(home, 2)).get(0);
+        assertEquals("3", first.get("cate_id"));
+        assertEquals("1", first.get("page"));
+        waitFor(() -> grid(home).getAdapter().getItemCount() == 4);
+        assertEquals("2", recording("/index/home_v2", 1, () -> dragAtEnd(grid(home))).get(0).get("page"));
     }
 
     @Test
