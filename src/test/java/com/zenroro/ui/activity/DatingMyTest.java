@@ -46,6 +46,17 @@ public abstract class DatingMyTest extends DatingTest {
         settle();
     }
 
+    /** Signs a new phone in after another new user has viewed its profile; gives its id. */
+    protected static long signedInOnceVisited() {
+        String phone = newPhone();
+        signIn(phone);
+        long me = myId();
+        signIn(newPhone());
+        visit(me);
+        signIn(phone);
+        return me;
+    }
+
     /** The home screen on its My tab, with the tab's answers in. */
     protected static HomeActivity openMyTab() {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);

@@ -25,12 +25,7 @@ public class MyFragmentTest extends DatingMyTest {
 
     @Test
     public void myPageShowsProfileBalanceAndVisitorsAndOpensEarnings() {
-        String phone = newPhone();
-        signIn(phone);
-        long me = myId();
-        signIn(newPhone());
-        visit(me);
-        signIn(phone);
+        long me = signedInOnceVisited();
         HomeActivity home = openMyTab();
         MyFragment my = (MyFragment) home.mCurrentFragment;
         assertEquals("" + me, my.tv_y_id.getText().toString());

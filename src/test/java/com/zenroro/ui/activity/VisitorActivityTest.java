@@ -68,12 +68,7 @@ public class VisitorActivityTest extends DatingMyTest {
 
     @Test
     public void visitorsStayClosedToUserWhoIsNotVip() {
-        String phone = newPhone();
-        signIn(phone);
-        long me = myId();
-        signIn(newPhone());
-        visit(me);
-        signIn(phone);
+        signedInOnceVisited();
         HomeActivity home = openMyTab();
         MyFragment my = (MyFragment) home.mCurrentFragment;
 
