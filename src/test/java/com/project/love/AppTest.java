@@ -12,7 +12,12 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -72,5 +77,41 @@ public abstract class AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_MOVE, 200, 200, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 200, 200, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the action and waits for the count of calls to the backend path to be answered, by its
+     * route or, where it has none, with no data; returns the fields of each call.
+     */
+    protected List<Map<String, String>> recording(String path, int count, Runnable action) {
+        List<Map<String, String>> calls = new CopyOnWriteArrayList<>();
+        BackendServer.Route before = backend.route(path, null);
+        backend.route(path, call -> {
+            Object answer = before != null ? before.answer(call) : new HashMap<String, String>();
+            calls.add(call.params);
+            return answer;
+        });
+        try {
+            action.run();
+            waitFor(() -> calls.size() == count);
+        } finally {
+            backend.route(path, before);
+        }
+        return calls;
+    }
+
+    /** Runs the action with the backend path failing, until the failure has reached the app. */
+    protected void failing(String path, Runnable action) {
+        List<Long> failed = new CopyOnWriteArrayList<>();
+        BackendServer.Route before = backend.route(path, call -> {
+            failed.add(System.currentTimeMillis());
+            throw new IOException("backend down");
+        });
+        try {
+            action.run();
+            waitFor(() -> !failed.isEmpty() && System.currentTimeMillis() - failed.get(0) > 300);
+        } finally {
+            backend.route(path, before);
+        }
     }
 }

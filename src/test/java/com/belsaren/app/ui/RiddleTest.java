@@ -16,14 +16,6 @@ import com.project.love.R;
 
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import backend.BackendServer;
-
 /**
  * Base of the riddle part's screen tests: a signed-up user, the home screen with its tabs, and
  * the gestures the tests make.
@@ -68,42 +60,6 @@ abstract class RiddleTest extends AppTest {
         RecyclerView cards = (RecyclerView) home.guaFragment.getView().findViewById(R.id.channel_drawer_record);
         waitFor(() -> cards.getAdapter().getItemCount() > 0);
         return cards;
-    }
-
-    /**
-     * Runs the action and waits for the count of calls to the backend path to be answered, by its
-     * route or, where it has none, with no data; returns the fields of each call.
-     */
-    List<Map<String, String>> recording(String path, int count, Runnable action) {
-        List<Map<String, String>> calls = new CopyOnWriteArrayList<>();
-        BackendServer.Route before = backend.route(path, null);
-        backend.route(path, call -> {
-            Object answer = before != null ? before.answer(call) : new HashMap<String, String>();
-            calls.add(call.params);
-            return answer;
-        });
-        try {
-            action.run();
-            waitFor(() -> calls.size() == count);
-        } finally {
-            backend.route(path, before);
-        }
-        return calls;
-    }
-
-    /** Runs the action with the backend path failing, until the failure has reached the app. */
-    void failing(String path, Runnable action) {
-        List<Long> failed = new CopyOnWriteArrayList<>();
-        BackendServer.Route before = backend.route(path, call -> {
-            failed.add(System.currentTimeMillis());
-            throw new IOException("backend down");
-        });
-        try {
-            action.run();
-            waitFor(() -> !failed.isEmpty() && System.currentTimeMillis() - failed.get(0) > 300);
-        } finally {
-            backend.route(path, before);
-        }
     }
 
     static void tapTab(HomeActivity home, int position) {
