@@ -170,7 +170,8 @@ public class RequestHelper {
 					lstKeyVal.toArray(mKeyVal);
 					OkHttpClientManager.postAsyn(reqpath, callback, mKeyVal);
 				}
-				value = value + "&" + keyval.getKey() + "=" + keyval.getVal();
+				// only the names: the values carry the login token, password and personal data
+				value = value + "&" + keyval.getKey();
 			}
 			lstKeyVal.clear();
 		}

@@ -12,11 +12,13 @@ import android.os.Looper;
 import com.belsaren.app.YoungApplication;
 import com.belsaren.app.dao.User;
 import com.belsaren.app.db.UserDaoManager;
+import com.elvetec.camera.utils.MD5;
 import com.project.love.AppTest;
 import com.squareup.okhttp.Request;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,5 +74,17 @@ public class RequestHelperTest extends AppTest {
         RequestHelper.okPost(context, "http://127.0.0.1:1/index/category", RequestHelper.$getBaseArgs(context), callback);
         waitFor(() -> errors.size() == 1);
         assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void postLogsItsPathButNoFieldValue() {
+        RequestHelper.getUserLoginNew(context, "13800000001", "secret", callback);
+        waitFor(() -> answers.size() + errors.size() == 1);
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logged |= item.msg.contains("/user_login&apptype");
+            assertFalse(item.msg, item.msg.contains("13800000001") || item.msg.contains(MD5.get("secret")));
+        }
+        assertTrue(logged);
     }
 }
