@@ -205,7 +205,7 @@ public class RequestHelper {
 			ResultCallback callback) {
 		List<KeyVal> lstKeyVal = $getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("log", file));
-		okPost(context, "http://api.app.example" + "/sys_app_log",
+		okPost(context, "https://api.app.example" + "/sys_app_log",
 				lstKeyVal, callback);
 	}
 
