@@ -37,10 +37,12 @@ public class JsonResult {
     }
 
     public JsonResult(String json) {
-        // A null or empty body shows a toast and returns early, leaving errcode at 0 and
-        // mJSONObject null, so isOnlySuccess() is true but data getters then throw.
+        // A null or empty body shows a toast and counts as a format error, like a body that is
+        // not JSON; mJSONObject stays null, so callers check isOnlySuccess() before the getters.
         if (json == null || json.equals("")) {
             Toast.makeText(YoungApplication.getInstance(), "网络错误", Toast.LENGTH_SHORT).show();
+            errcode = ERRCODE_INVALID_JSON_FORMAT;
+            errmsg = "网络错误";
             return;
         }
         try {
@@ -72,9 +74,10 @@ public class JsonResult {
     }
 
     public boolean hasDataContent() {
-        // Compares the raw "data" text, so only an empty array counts as no content; an empty
-        // object "{}" does not.
-        return !getItemJson().equals("[]");
+        // Compares the raw "data" text, so only an empty array, a missing "data" or an unread body
+        // counts as no content; an empty object "{}" does not.
+        String data = mJSONObject != null ? getItemJson() : null;
+        return data != null && !data.equals("[]");
     }
 
     public boolean isOnlySuccess() {

@@ -87,4 +87,10 @@ public class RequestHelperTest extends AppTest {
         }
         assertTrue(logged);
     }
+
+    @Test
+    public void emptyOrDatalessAnswerIsNoSuccessNorContent() {
+        assertFalse(new JsonResult("").isOnlySuccess());
+        assertFalse(new JsonResult("{\"errcode\":0,\"errmsg\":\"\"}").hasDataContent());
+    }
 }
