@@ -38,25 +38,26 @@ public class UpLoadHelper {
         oss = new OSSClient(YoungApplication.getInstance(), endpoint, credentialProvider,conf);
     }
     public void upLoadPic(String fileName,final String uploadFilePath){
-        // uploadObject is a shared field read later on the worker thread. A second upload started
-        // before that thread runs can overwrite the key, so both files may land under the same
-        // name.
+        // The worker thread takes this upload's own key: the shared field may already hold the key
+        // of a second upload started before that thread runs.
         uploadObject=picPath+fileName;
+        final String objectKey = uploadObject;
         //创建asyncPut线程
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PutObjectHelper helper = new PutObjectHelper(oss,  bucket, uploadObject, uploadFilePath);
+                PutObjectHelper helper = new PutObjectHelper(oss,  bucket, objectKey, uploadFilePath);
                 helper.asyncPutObjectFromLocalFile();
             }
         }).start();
     }
     public void upLoadVideo(String fileName,final String filePath){
         uploadObject=videoPath+fileName;
+        final String objectKey = uploadObject;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PutObjectHelper helper = new PutObjectHelper(oss, bucket, uploadObject, filePath);
+                PutObjectHelper helper = new PutObjectHelper(oss, bucket, objectKey, filePath);
                 helper.asyncPutObjectFromLocalFile();
             }
         }).start();

@@ -1,5 +1,6 @@
 package com.net;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,5 +95,18 @@ public class RequestHelperTest extends AppTest {
     public void emptyOrDatalessAnswerIsNoSuccessNorContent() {
         assertFalse(new JsonResult("").isOnlySuccess());
         assertFalse(new JsonResult("{\"errcode\":0,\"errmsg\":\"\"}").hasDataContent());
+    }
+
+    @Test
+    public void twoUploadsInARowKeepTheirOwnNames() throws Exception {
+        File a = new File(context.getCacheDir(), "a.png"), b = new File(context.getCacheDir(), "b.png");
+        Files.write(a.toPath(), new byte[] {1});
+        Files.write(b.toPath(), new byte[] {2});
+        UpLoadHelper upload = new UpLoadHelper("ak", "sk", "token");
+        upload.upLoadPic("a.png", a.getPath());
+        upload.upLoadPic("b.png", b.getPath());
+        File stored = new File(context.getFilesDir(), "oss/elvetec/pic/a.png");
+        waitFor(() -> stored.isFile() && new File(stored.getParentFile(), "b.png").isFile());
+        assertArrayEquals(new byte[] {1}, Files.readAllBytes(stored.toPath()));
     }
 }
