@@ -8,8 +8,8 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Caches the external storage mount state in statics the first time it is asked. onReceive is
- * empty, so a broadcast never resets the cache.
+ * Caches the external storage mount state in statics the first time it is asked. A mount or unmount
+ * broadcast resets the cache, so the next call checks again.
  */
 public class SDCardHelper extends BroadcastReceiver {
 	private static boolean mHasSDCardAvailabilityDetected;
@@ -30,8 +30,7 @@ public class SDCardHelper extends BroadcastReceiver {
 	}
 
 	/**
-	 * After the first call the stored result is returned even if the storage is later mounted or
-	 * removed.
+	 * After the first call the stored result is returned until the storage is mounted or unmounted.
 	 */
 	public static boolean isSDCardAvailable() {
 		if ( !mHasSDCardAvailabilityDetected )
@@ -42,5 +41,6 @@ public class SDCardHelper extends BroadcastReceiver {
 
     @Override
     public synchronized void onReceive(Context context, Intent intent) {
+        mHasSDCardAvailabilityDetected = false;
     }
 }
