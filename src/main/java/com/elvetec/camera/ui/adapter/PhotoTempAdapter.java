@@ -69,14 +69,15 @@ public class PhotoTempAdapter extends RecyclerView.Adapter<PhotoTempAdapter.View
                 String index = mList.get(position).getId() + "";
                 File file = new File(mFileParent, index + ".mp4");
                 Logggz.e("yyy", file.getAbsolutePath());
-                // The first tap only copies the asset; the preview opens on a later tap once the
-                // file exists.
+                // A missing file is first copied out of the assets; the preview opens once the file
+                // exists.
                 if (!file.exists()) {
                     // Template video not on the sdcard yet: copy it out of the bundled assets
                     String fileName = String.format("video/%s.mp4", index);
                     Logggz.e("yyy", fileName);
                     ResourceUtils.copyToSdcard(mActivity, fileName, file.getAbsolutePath());
-                } else {
+                }
+                if (file.exists()) {
                     initMediaRecorder();
                     if (Utils.saveMediaObject(mMediaObject)) {
                         mActivity.startActivity(new Intent(mActivity, MediaPreviewActivity.class)

@@ -54,6 +54,15 @@ public class PhotoTempActivityTest extends AppTest {
     }
 
     @Test
+    public void templateWithoutItsVideoOpensOnTheFirstTap() {
+        File video = new File(Environment.getExternalStorageDirectory(), "Theme/1.mp4");
+        assertTrue(video.delete());
+        list.getChildAt(0).performClick();
+        assertTrue(video.isFile());
+        assertEquals(video.getPath(), shadowOf(temps).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
     public void refreshLoadsTheListAgain() {
         temps.onRefresh();
         assertTrue(refresh.isRefreshing());
