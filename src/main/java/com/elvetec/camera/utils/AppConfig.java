@@ -37,7 +37,7 @@ public class AppConfig {
             }
 
             if (f.mkdir()) {
-                new File(f, ".nomedi").createNewFile();
+                new File(f, ".nomedia").createNewFile();
             }
         } catch (IOException e) {
             Logggz.printStackTrace(e);
