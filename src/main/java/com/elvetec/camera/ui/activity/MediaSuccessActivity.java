@@ -170,9 +170,10 @@ public class MediaSuccessActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // The Timer is not cancelled here, so its daemon thread keeps posting PROGRESS messages to
-        // the handler after the activity is gone.
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -22,6 +23,7 @@ import com.yixia.camera.VCamera;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -32,6 +34,7 @@ import java.nio.file.Files;
 public class MediaSuccessActivityTest extends AppTest {
     private File video;
     private MediaSuccessActivity success;
+    private ActivityController<MediaSuccessActivity> screen;
 
     @Before
     public void openResult() throws Exception {
@@ -42,7 +45,8 @@ public class MediaSuccessActivityTest extends AppTest {
     }
 
     private MediaSuccessActivity open(String videourl) {
-        return Robolectric.buildActivity(MediaSuccessActivity.class, new Intent().putExtra("videourl", videourl)).setup().get();
+        screen = Robolectric.buildActivity(MediaSuccessActivity.class, new Intent().putExtra("videourl", videourl)).setup();
+        return screen.get();
     }
 
     @Test
@@ -55,6 +59,15 @@ public class MediaSuccessActivityTest extends AppTest {
         SeekBar progress = (SeekBar) success.findViewById(R.id.sb_progress);
         assertEquals(3, progress.getMax());
         waitFor(() -> progress.getProgress() == 1);
+    }
+
+    @Test
+    public void leavingStopsTheProgressTicks() throws InterruptedException {
+        shadowOf((VideoView) success.findViewById(R.id.record_preview)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1100);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
