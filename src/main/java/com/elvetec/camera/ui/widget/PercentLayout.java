@@ -202,6 +202,11 @@ public class PercentLayout extends RelativeLayout {
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        if (p instanceof RelativeLayout.LayoutParams) {
+            return new PercentLayout.LayoutParams((RelativeLayout.LayoutParams) p);
+        } else if (p instanceof ViewGroup.MarginLayoutParams) {
+            return new PercentLayout.LayoutParams((ViewGroup.MarginLayoutParams) p);
+        }
         return new PercentLayout.LayoutParams(p);
     }
 
@@ -251,6 +256,13 @@ public class PercentLayout extends RelativeLayout {
         }
 
         public LayoutParams(ViewGroup.MarginLayoutParams source) {
+            super(source);
+        }
+
+        /**
+         * Copies sizes, margins and the relative rules; the flags keep their defaults.
+         */
+        public LayoutParams(RelativeLayout.LayoutParams source) {
             super(source);
         }
     }
