@@ -69,9 +69,9 @@ public class PhotoTempActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.bottom = space;
-            // Even positions are treated as the left column. With the staggered layout an item's
-            // column can differ from its position parity, so the gaps may fall on the wrong side.
-            if (parent.getChildLayoutPosition(view) % 2 == 0) {
+            // The column the staggered layout put the item in, not its position's parity: span 0
+            // is the left column.
+            if (((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() % 2 == 0) {
                 outRect.left = space;
                 outRect.right = space / 2;
             } else {
