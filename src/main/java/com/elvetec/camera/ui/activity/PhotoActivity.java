@@ -241,11 +241,12 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		mPopDir.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				// Dismissing the popup without choosing a folder closes the page, because the grid
-				// has nothing loaded until a folder is picked.
-				if (isPopClick) {
+				// Dismissing the popup before any folder was chosen closes the page, because the grid
+				// has nothing loaded until a folder is picked; with a folder loaded it stays.
+				if (isPopClick || currentDir != null) {
 					isPopClick = false;
 					mTvTitle.setSelected(false);
+					mBtnNext.setVisibility(View.VISIBLE);
 				} else {
 					mContext.finish();
 				}

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -119,5 +120,14 @@ public class PhotoActivityTest extends AppTest {
         assertEquals(0, photo.getSelectedPictureCont());
         photo.findViewById(R.id.btn_next).performClick();
         assertNull(shadowOf(photo).getNextStartedActivity());
+    }
+
+    @Test
+    public void folderListClosedWithoutAPickKeepsTheLoadedFolder() {
+        openFolder("Camera");
+        photo.findViewById(R.id.tv_top_bar_title).performClick();
+        popup().dismiss();
+        assertFalse(photo.isFinishing());
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.btn_next).getVisibility());
     }
 }
