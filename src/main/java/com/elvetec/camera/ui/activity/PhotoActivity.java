@@ -212,11 +212,11 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 					}
 
 					currentDir.selectedFiles.add(url);
-					// The last checked path is kept even after unchecking; Next uses this value,
-					// not the selection lists.
+					// Next uses the last checked path, not the selection lists; unchecking clears it.
 					mUrl = url;
 				} else {
 					currentDir.selectedFiles.remove(url);
+					mUrl = null;
 				}
 				updateNext();
 			}
