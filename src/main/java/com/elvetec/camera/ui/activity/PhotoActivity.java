@@ -145,6 +145,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 						fileInfo.setType(FileType.VEDIO);
 						addFiles.add(fileInfo);
 					}
+					mCursor.close();
 				}
 				// Only JPEG and PNG images are listed; rows are sorted by file path.
 				mCursor = mContentResolver.query(Images.Media.EXTERNAL_CONTENT_URI, new String[] { Images.Media.DATA, Images.Media.MIME_TYPE },
@@ -158,6 +159,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 						fileInfo.setType(FileType.IMAGE);
 						addFiles.add(fileInfo);
 					}
+					mCursor.close();
 				}
 				// A folder's type is set by whichever file was added to it last, so a folder
 				// holding both videos and images ends up marked by the image pass.
