@@ -51,12 +51,11 @@ public class FTPHelper{
     public PutObjectHelper uploadPic(String fileName, String filePath) {
         uploadObject=picPath+fileName;
         mPutObjectHelper=new PutObjectHelper(oss, bucket, uploadObject, filePath);
+        final PutObjectHelper helper = mPutObjectHelper;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Reads the field, not a local copy, so if another upload starts before this
-                // thread runs, this thread may start that newer helper instead.
-                mPutObjectHelper.asyncPutObjectFromLocalFile();
+                helper.asyncPutObjectFromLocalFile();
             }
         }).start();
         return mPutObjectHelper;
@@ -67,10 +66,11 @@ public class FTPHelper{
         Logggz.w("devtag", "file"+uploadObject+ "path"+filePath);
         uploadObject=videoPath+fileName;
         mPutObjectHelper=new PutObjectHelper(oss, bucket, uploadObject, filePath);
+        final PutObjectHelper helper = mPutObjectHelper;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mPutObjectHelper.asyncPutObjectFromLocalFile();
+                helper.asyncPutObjectFromLocalFile();
             }
         }).start();
         return mPutObjectHelper;
