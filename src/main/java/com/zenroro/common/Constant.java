@@ -86,8 +86,8 @@ public class Constant {
     public static final int SUB_MSG_TYPE_CANCEL_BLOCK_GAME = 0x5008;
     public static final int SUB_MSG_TYPE_SWITCH_PULL_URL = 0x5009;
 
-    public static final String BASE_URL = "http://203.0.113.1/index.php/Home/User/";
-    public static final String BASE_URL_LIST = "http://203.0.113.1/index.php/Home/List/";
+    public static final String BASE_URL = "https://203.0.113.1/index.php/Home/User/";
+    public static final String BASE_URL_LIST = "https://203.0.113.1/index.php/Home/List/";
     public static final String MIMIURL = "https://newapi.demoapp.example";
     public static final String MB_MIMIURL = "https://mb.demoapp.example";
 
