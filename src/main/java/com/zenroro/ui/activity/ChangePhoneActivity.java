@@ -110,6 +110,10 @@ public class ChangePhoneActivity  extends BaseActivity implements View.OnClickLi
 								// A 120-second cooldown. The first tick runs at once, so the
 								// button first shows 119 and reaches 0 after about two minutes.
 								count=120;
+								// A second code's countdown replaces the first one's.
+								if (mTimer != null) {
+									mTimer.cancel();
+								}
 							    mTimer= new Timer();  
 								// 每秒倒计时一次
 								mTimer.schedule(new TimerTask() {  
