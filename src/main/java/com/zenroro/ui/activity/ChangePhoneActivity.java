@@ -100,6 +100,7 @@ public class ChangePhoneActivity  extends BaseActivity implements View.OnClickLi
 					RequestHelperNew.requestCode(this, et_phone.getText().toString().trim(), new OkHttpClientManager.ResultCallback<String>() {
 						@Override
 						public void onError(Request request, Exception exception) {	
+							Toast.makeText(ChangePhoneActivity.this, "网络错误"+exception.toString(), Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
