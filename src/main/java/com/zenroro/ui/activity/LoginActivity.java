@@ -136,6 +136,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // "119秒" straight away and is locked for about two minutes, one tick
                             // per 1000 ms.
                             count = 120;
+                            // A second code's countdown replaces the first one's.
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimer = new Timer();
                             mTimer.schedule(new TimerTask() {
                                 @Override

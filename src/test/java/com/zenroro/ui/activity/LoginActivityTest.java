@@ -23,9 +23,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import backend.DatingRoutes;
 
-public class LoginActivityTest extends DatingTest {
+public class LoginActivityTest extends DatingMyTest {
 
     @Test
     public void agreementAndContactLoadAndAgreementOpens() {
@@ -54,6 +58,31 @@ public class LoginActivityTest extends DatingTest {
         assertFalse(button.isClickable());
         int left = Integer.parseInt(button.getText().toString().replace("秒", ""));
         assertTrue(left > 100 && left < 120);
+    }
+
+    @Test
+    public void codeAskedTwiceBeforeTheAnswerCountsDownOnce() throws Exception {
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(newPhone());
+        TextView button = login.findViewById(R.id.btn_sum);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            button.performClick();
+            button.performClick();
+            settle();
+            waitFor(() -> button.getText().toString().endsWith("秒"));
+            // the countdown's last second
+            Field count = LoginActivity.class.getDeclaredField("count");
+            count.setAccessible(true);
+            count.setInt(login, 1);
+            waitFor(() -> "获取验证码".equals(button.getText().toString()));
+            Thread.sleep(1500);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
