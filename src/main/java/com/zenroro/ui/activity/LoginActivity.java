@@ -46,8 +46,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView tv_contact;
     private boolean canSum = true;
     Timer mTimer = null;
-    // Shared by the SMS countdown and the IM login retry counter
+    // The SMS countdown
     private int count = 0;
+    // The IM login retry counter
+    private int imRetries = 0;
     private String wordUrl = null;
 
     @Override
@@ -311,11 +313,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(int code, String error) {
-                // count is shared with the SMS countdown, so retries stop once it reaches 3. A
-                // countdown value of 3 or more at this point leaves no retries, and a low value
-                // gives up to three more attempts.
-                if (count < 3) {
-                    count++;
+                // Retries stop once imRetries reaches 3.
+                if (imRetries < 3) {
+                    imRetries++;
                     Logggz.e("appdebug", "login imserver failed. code: " + code + " errmsg: " + error);
                     LoginToIMServer();
                 }
