@@ -256,8 +256,12 @@ public class MiCoinsActivity extends BaseActivity implements View.OnClickListene
             java.lang.String diamond = mEd_coins_num.getText().toString();
             mDiamondNum = 0;
             if (!TextUtils.isEmpty(diamond)) {
-                // Throws NumberFormatException if the text exceeds int range or is not digits.
-                mDiamondNum = Integer.parseInt(diamond);
+                // A number beyond int range counts as more than any balance.
+                try {
+                    mDiamondNum = Integer.parseInt(diamond);
+                } catch (NumberFormatException e) {
+                    mDiamondNum = Integer.MAX_VALUE;
+                }
             }
             // Input above the balance disables the button and shows the maximum; with mDiamond at
             // 0 any positive input lands here.
