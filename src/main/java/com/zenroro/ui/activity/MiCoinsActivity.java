@@ -59,8 +59,7 @@ public class MiCoinsActivity extends BaseActivity implements View.OnClickListene
     private Button mBtn_exbox;
     private CoinsTextWatcher mCoinsTextWatcher;
     /**
-     * Balance used as the upper bound when validating input; nothing in this class assigns it, so
-     * it stays 0 unless set elsewhere.
+     * Balance used as the upper bound when validating input; the balance response's a_bean sets it.
      */
     private int mDiamond;
     /**
@@ -331,9 +330,9 @@ public class MiCoinsActivity extends BaseActivity implements View.OnClickListene
             try {
                 final JsonResult json = new JsonResult(response);
                 if (json.isOnlySuccess()) {
-                    // Only a_coins is displayed; a_bean is read and discarded.
+                    // a_coins is shown; a_bean is the diamond balance the input is held to.
                     int coins = json.getIntListJson("a_coins");
-                    json.getIntListJson("a_bean");
+                    mDiamond = json.getIntListJson("a_bean");
                     mi_coins_value.setText(coins + "");
                 }
             } catch (Exception e) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.BackendServer;
 
 /**
  * VIP and coins, bought by WeChat pay: the pay stand-in answers unpaid unless a test sets it paid.
@@ -80,6 +85,25 @@ public class PaymentTest extends DatingMyTest {
         shop.pause().resume();
         settle();
         assertEquals("60", balance.getText().toString());
+    }
+
+    @Test
+    public void diamondsToExchangeAreCheckedAgainstTheDiamondBalance() {
+        signIn(newPhone());
+        // the user has 5 diamonds
+        BackendServer.Route rich = backend.route("/user/rich", call -> Map.of("a_coins", 0, "a_bean", 5));
+        try {
+            MiCoinsActivity shop = Robolectric.setupActivity(MiCoinsActivity.class);
+            settle();
+            EditText diamonds = shop.findViewById(R.id.ed_coins_num);
+            TextView tips = shop.findViewById(R.id.tv_tips);
+            diamonds.setText("5");
+            assertEquals("相当于兑换", tips.getText().toString());
+            diamonds.setText("99999999999");
+            assertTrue(tips.getText().toString().startsWith("星钻余额不足"));
+        } finally {
+            backend.route("/user/rich", rich);
+        }
     }
 
     @Test
