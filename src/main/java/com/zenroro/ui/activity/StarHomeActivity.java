@@ -215,6 +215,8 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
             follow = user.getIs_follow();
             if (mAlbums == null || mAlbums.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
+            } else {
+                recyclerView.setVisibility(View.VISIBLE);
             }
 
             if (user.getIs_follow() == 1) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.project.love.R;
@@ -18,6 +19,7 @@ import com.zenroro.db.UserDaoManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -75,6 +77,20 @@ public class StarHomeActivityTest extends DatingTest {
         star.findViewById(R.id.ll_next).performClick();
         waitFor(() -> !text(star, R.id.tv_yid).equals("爱号:" + starid));
         assertNotEquals("小雨", text(star, R.id.tv_name));
+    }
+
+    @Test
+    public void photoStripShowsAgainForTheNextUserWithPhotos() {
+        signIn(newPhone());
+        long last = UserDaoManager.getInstance().getCurrentUser().getUser_id();
+        signIn(newPhone());
+        // the newest other user has no photos; next goes round to the first nearby user, 小雨
+        StarHomeActivity star = open(new Intent(RuntimeEnvironment.getApplication(), StarHomeActivity.class).putExtra("starid", last));
+        RecyclerView strip = star.findViewById(R.id.recycler);
+        assertEquals(View.GONE, strip.getVisibility());
+        star.findViewById(R.id.ll_next).performClick();
+        waitFor(() -> "小雨".equals(text(star, R.id.tv_name)));
+        assertEquals(View.VISIBLE, strip.getVisibility());
     }
 
     @Test
