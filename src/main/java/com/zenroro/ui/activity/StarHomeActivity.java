@@ -265,7 +265,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
                 RequestHelperNew.reqFollowAll(this, ""+starid, follow, new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        follow = follow == 0 ? 1 : 0;
                     }
 
                     @Override
@@ -286,6 +286,8 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
                                 mToast.setGravity(Gravity.CENTER,0,0);
                                 mToast.show();
                             }
+                        } else {
+                            follow = follow == 0 ? 1 : 0;
                         }
 
                     }
