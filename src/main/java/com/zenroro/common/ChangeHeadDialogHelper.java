@@ -3,6 +3,7 @@ package com.zenroro.common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -193,7 +194,11 @@ public class ChangeHeadDialogHelper {
 				.getExternalFilesDir(null), FILE_PATH_ORIGINAL_AVATAR));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, pickedImage);
 
-		activity.startActivityForResult(intent, REQUEST_CAMERA);
+		try {
+			activity.startActivityForResult(intent, REQUEST_CAMERA);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(mActivity, "获取图片失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -240,7 +245,11 @@ public class ChangeHeadDialogHelper {
 		Uri pickedImage2 = Uri.fromFile(new File(mActivity
 				.getExternalFilesDir(null), FILE_PATH_AVATAR));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, pickedImage2);
-		mActivity.startActivityForResult(intent, REQUEST_CROP);
+		try {
+			mActivity.startActivityForResult(intent, REQUEST_CROP);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(mActivity, "获取图片失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/** 返回裁剪后的头像文件 */

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.project.love.R;
@@ -20,10 +21,12 @@ import com.zenroro.ui.BigPicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,6 +47,26 @@ public class AlbumActivityTest extends DatingTest {
         Files.write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture);
         shadowOf(album).receiveResult(crop.intent, -1, null);
         waitFor(() -> album.mList.size() == photos + 1);
+    }
+
+    @Test
+    public void withNoAppToCropOrTakeThePictureTheAlbumSaysSo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signIn(newPhone());
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().visible().get();
+        waitFor(() -> album.mList != null);
+        View upload = item(album.findViewById(R.id.recycler), 0).findViewById(R.id.iv_head);
+        upload.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
+        // from here on, no app on the device crops or takes pictures
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(album).receiveResult(pick.intent, -1, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        upload.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 
     /** The bytes at the photo's address. */
