@@ -350,9 +350,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.ll_visitor:
-                // Reads the current user without a null check. The visitor list needs VIP; other
-                // users see a tips dialog instead.
-                if (UserDaoManager.getInstance().getCurrentUser().getIs_vip()) {
+                // The visitor list needs VIP; other users, or none, see a tips dialog instead.
+                if (UserDaoManager.getInstance().getCurrentUser() != null && UserDaoManager.getInstance().getCurrentUser().getIs_vip()) {
                     intent = new Intent(getActivity(), VisitorActivity.class);
                     startActivity(intent);
                 } else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.net.RequestHelperNew;
 import com.project.love.R;
@@ -17,6 +18,7 @@ import com.zenroro.h5.BaseWebPageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,6 +61,13 @@ public class MyFragmentTest extends DatingMyTest {
         assertEquals(2, upload.getIntExtra("from", 0));
         my.getView().findViewById(R.id.rl_info).performClick();
         assertEquals(FillInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void visitorsTappedWithNoUserSignedInAskForVip() {
+        HomeActivity home = openMyTab();
+        home.mCurrentFragment.getView().findViewById(R.id.ll_visitor).performClick();
+        assertEquals("抱歉，此服务只限于VIP用户", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
