@@ -228,6 +228,13 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener{
         	if (mList == null) {
         		viewHolder.iv_head.setBackgroundResource(R.drawable.btn_upload);
         		viewHolder.iv_delete.setVisibility(View.GONE);
+        		viewHolder.iv_head.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						mChangeHeadDialogHelper.showChangeHeadDialog();
+					}
+				});
 			}else{
 				
 				// This listener is set for every tile. On the upload tile it is replaced below, so
