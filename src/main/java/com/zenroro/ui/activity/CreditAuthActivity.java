@@ -47,7 +47,7 @@ public class CreditAuthActivity extends BaseActivity implements View.OnClickList
                     RequestHelperNew.creditAuth(this, et_name.getText().toString().trim(), et_credit.getText().toString().trim(),new OkHttpClientManager.ResultCallback<java.lang.String>() {
                         @Override
                         public void onError(Request request, Exception e) {
-
+                            Toast.makeText(CreditAuthActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
