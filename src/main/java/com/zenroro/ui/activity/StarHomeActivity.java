@@ -215,6 +215,8 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
             follow = user.getIs_follow();
             if (mAlbums == null || mAlbums.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
+            } else {
+                recyclerView.setVisibility(View.VISIBLE);
             }
 
             if (user.getIs_follow() == 1) {
@@ -263,7 +265,7 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
                 RequestHelperNew.reqFollowAll(this, ""+starid, follow, new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        follow = follow == 0 ? 1 : 0;
                     }
 
                     @Override
@@ -284,6 +286,8 @@ public class StarHomeActivity extends BaseActivity implements View.OnClickListen
                                 mToast.setGravity(Gravity.CENTER,0,0);
                                 mToast.show();
                             }
+                        } else {
+                            follow = follow == 0 ? 1 : 0;
                         }
 
                     }
