@@ -67,6 +67,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 	private int page = 1;
 	private boolean isloading = false;
 	private int totalPage = 0;
+	private String searchWord;//列表结果所用的搜索词，下一页沿用
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -153,8 +154,10 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 									iv_nocontent.setVisibility(View.GONE);
 									saveLocal(et_search.getText().toString());
 									rl_history_parent.setVisibility(View.GONE);
-									RequestHelperNew.searchContent(getActivity(), page, et_search.getText().toString(), mback);
+									RequestHelperNew.searchContent(getActivity(), page, searchWord, mback);
 								} else {
+									page = page - 1;
+									isloading = false;
 									Toast.makeText(getContext(), "搜索内容不能为空!", Toast.LENGTH_SHORT).show();
 
 								}
@@ -179,6 +182,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 					saveLocal(et_search.getText().toString());
 					rl_history_parent.setVisibility(View.GONE);
 					page = 1;
+					searchWord = et_search.getText().toString();
 					RequestHelperNew.searchContent(getActivity(), 1, et_search.getText().toString(), new OkHttpClientManager.ResultCallback<String>() {
 						@Override
 						public void onError(Request request, Exception e) {
@@ -259,6 +263,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 						et_search.setText("" + word);
 						rl_history_parent.setVisibility(View.GONE);
 						page = 1;
+						searchWord = word;
 						RequestHelperNew.searchContent(getActivity(), 1, word, new OkHttpClientManager.ResultCallback<String>() {
 							@Override
 							public void onError(Request request, Exception e) {
@@ -383,7 +388,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 
 	private SpannableStringBuilder changeColor(final String text) {
 		String temp = et_search.getText().toString();
-		if (temp == null || temp.equals("") || !text.contains(temp)) {
+		if (text == null || temp == null || temp.equals("") || !text.contains(temp)) {
 			return null;
 		}
 		int start = text.indexOf(temp);
@@ -499,6 +504,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 					saveLocal(et_search.getText().toString());
 					rl_history_parent.setVisibility(View.GONE);
 					page = 1;
+					searchWord = et_search.getText().toString();
 					RequestHelperNew.searchContent(getContext(), 1, et_search.getText().toString(), new OkHttpClientManager.ResultCallback<String>() {
 						@Override
 						public void onError(Request request, Exception e) {
@@ -575,6 +581,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 			keyWord = et_search.getText().toString();
 		}
 		page = 1;
+		searchWord = keyWord;
 		RequestHelperNew.searchContent(getContext(), 1, keyWord, new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
@@ -627,7 +634,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 
 	public void showHistory() {
 		iv_nocontent.setBackgroundResource(R.drawable.expression_5);
-		sp = getActivity().getSharedPreferences("search", Context.MODE_PRIVATE);
+		sp = YoungApplication.getInstance().getSharedPreferences("search", Context.MODE_PRIVATE);
 		String history = sp.getString("history", "");
 		if (history.equals("")) {
 			rl_history_parent.setVisibility(View.GONE);
@@ -643,6 +650,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener, Swi
 			iv_nocontent.setVisibility(View.GONE);
 			saveLocal(et_search.getText().toString());
 			rl_history_parent.setVisibility(View.GONE);
+			searchWord = et_search.getText().toString();
 			RequestHelperNew.searchContent(getContext(), 1, et_search.getText().toString(), new OkHttpClientManager.ResultCallback<String>() {
 				@Override
 				public void onError(Request request, Exception e) {

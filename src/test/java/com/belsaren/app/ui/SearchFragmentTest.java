@@ -2,6 +2,7 @@ package com.belsaren.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+
+import backend.BackendServer;
 
 public class SearchFragmentTest extends RiddleTest {
 
@@ -138,6 +141,18 @@ public class SearchFragmentTest extends RiddleTest {
     }
 
     @Test
+    public void aSearchFailingAfterTheScreenIsLeftChangesNothing() {
+        HomeActivity home = startHome();
+        View screen = openSearch(home);
+        failing("/index/search", () -> {
+            search(screen, "猫");
+            home.findViewById(R.id.user_remote_views).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertSame(home.mHomeFragment, home.mCurrentFragment);
+    }
+
+    @Test
     public void anEmptyKeywordSearchesNothing() {
         View screen = openSearch(startHome());
         List<Map<String, String>> searches = recording("/index/search", 1, () -> {
@@ -153,17 +168,32 @@ public class SearchFragmentTest extends RiddleTest {
     }
 
     @Test
-    public void aTagTappedOnADetailScreenSearchesThatTag() {
+    public void aTagTappedOnADetailScreenSearchesThatTagOnEachPage() {
         HomeActivity home = startHome();
         item(grid(home), 0).findViewById(R.id.chat_bar_bottom).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
-        shadowOf(home).receiveResult(detail, 3, new Intent().putExtra("key", "猫"));
+        shadowOf(home).receiveResult(detail, 3, new Intent().putExtra("key", "的"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.mCurrentFragment instanceof SearchFragment);
         View screen = home.mCurrentFragment.getView();
-        waitFor(() -> rows(screen).getAdapter().getItemCount() == 3);
-        assertEquals("#猫#", ((EditText) screen.findViewById(R.id.tv_time_count)).getText().toString());
+        waitFor(() -> rows(screen).getAdapter().getItemCount() == 6);
+        assertEquals("#的#", ((EditText) screen.findViewById(R.id.tv_time_count)).getText().toString());
         assertEquals("猫咪第一次见到雪的反应", title(screen, 0));
         assertNull(home.keyWord);
+        assertEquals("的", recording("/index/search", 1, () -> dragAtEnd(rows(screen))).get(0).get("keyword"));
+    }
+
+    @Test
+    public void aResultWithNoContentShowsItsTitle() {
+        View screen = openSearch(startHome());
+        BackendServer.Route found = backend.route("/index/search",
+                call -> Map.of("rows", List.of(Map.of("feed_id", 110, "feed_type", 1, "title", "雨中的小猫")), "totalPage", 1));
+        try {
+            search(screen, "猫");
+            waitFor(() -> rows(screen).getAdapter().getItemCount() == 1);
+            assertEquals("雨中的小猫", title(screen, 0));
+        } finally {
+            backend.route("/index/search", found);
+        }
     }
 }
