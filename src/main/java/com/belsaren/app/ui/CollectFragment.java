@@ -356,8 +356,9 @@ public class CollectFragment extends BaseFragment implements SwipeRefreshLayout.
                 // and a page load overlap, the refresh result gets appended.
                 if (isloading) {
                     isloading = false;
-                    // Throws a NullPointerException if the "list" field parses to null.
-                    mList.addAll(datalist);
+                    if (datalist != null) {
+                        mList.addAll(datalist);
+                    }
                 } else {
                     if (datalist != null && datalist.size() > 0) {
                         mList = datalist;

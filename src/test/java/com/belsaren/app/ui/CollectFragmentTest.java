@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,8 +18,11 @@ import com.project.love.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import backend.BackendServer;
 
 public class CollectFragmentTest extends RiddleTest {
 
@@ -80,6 +84,24 @@ public class CollectFragmentTest extends RiddleTest {
             dragAtEnd(collected(screen));
             return collected(screen).getAdapter().getItemCount() == 7;
         });
+    }
+
+    @Test
+    public void aNextPageWithNoListKeepsTheItemsShown() {
+        HomeActivity home = startHome();
+        collect(101, 102, 103, 104, 105, 106, 107);
+        View screen = openCollections(home);
+        waitFor(() -> collected(screen).getAdapter().getItemCount() == 6);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.channel_drawer_profile_key);
+        BackendServer.Route list = backend.route("/user/get_collections", call -> new HashMap<String, String>());
+        try {
+            swipe.setRefreshing(true); // any answer stops it
+            dragAtEnd(collected(screen));
+            waitFor(() -> !swipe.isRefreshing());
+        } finally {
+            backend.route("/user/get_collections", list);
+        }
+        assertEquals(6, collected(screen).getAdapter().getItemCount());
     }
 
     @Test
