@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         Logggz.d("HomeFeed", "滑动到了最后面:");
                         page++;//page加一开始下一页的数据加载
                         isloading = true;//设置为正在加载状态
-                        RequestHelperNew.home(getActivity(), ((HomeActivity) getActivity()).current_cate_id, page, mBack);//加载下一页数据
+                        RequestHelperNew.home(getActivity(), ((HomeActivity) getActivity()).current_cate_id, page, new FeedBack());//加载下一页数据
                     }
                 }
             }
@@ -123,11 +123,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        // Only an empty or null cache triggers the first request, which uses the current page
-        // value.
+        // Only an empty or null cache triggers the first request, which asks for page 1.
         if (mList == null || mList.size() == 0) {
             //初始化数据
-            RequestHelperNew.home(getActivity(), ((HomeActivity) getActivity()).current_cate_id, page, mBack);
+            page = 1;
+            RequestHelperNew.home(getActivity(), ((HomeActivity) getActivity()).current_cate_id, page, new FeedBack());
         }
         return view;
     }
@@ -162,8 +162,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(sp.lastPosition, sp.lastOffset);
         }
     }
-    //返回数据返回后的处理
-    private OkHttpClientManager.ResultCallback<String> mBack = new OkHttpClientManager.ResultCallback<String>() {
+    //返回数据返回后的处理，每次请求一个，记下所请求的分类
+    private class FeedBack extends OkHttpClientManager.ResultCallback<String> {
+        private final int cate_id = ((HomeActivity) getActivity()).current_cate_id;
+
         @Override
         public void onError(Request request, Exception e) {
             Logggz.e("HomeFeed", "erro:" + e.toString());
@@ -187,27 +189,28 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // isloading is set only by the end-of-list paging request. A response while it is
                 // set is a next page and goes at the end. Any other response comes from the first
                 // load or pull-to-refresh, so it goes at the front and the list jumps to the top.
+                // Feeds of a category no longer shown (the tab changed while they were asked for)
+                // are only saved.
+                boolean shown = isAdded() && cate_id == ((HomeActivity) getActivity()).current_cate_id;
                 if (isloading) {//如果是正在加载
                     isloading = false;//设置不是正在加载
-                    mList.addAll(dataList);//在mList后面添加
-                } else {//如果不在加载
+                    if (shown) mList.addAll(dataList);//在mList后面添加
+                } else if (shown) {//如果不在加载
                     mList.addAll(0,dataList);//在mList前面添加
                     gridLayoutManager.scrollToPosition(0);//滑动到顶部
                 }
-                // Each new feed is tagged with the current category id before saving, so later
-                // reads by category return it.
+                // Each new feed is tagged with the category it was asked for before saving, so
+                // later reads by category return it.
                 if(dataList!=null){
                     for(int x= 0;x<dataList.size();x++){
-                        // The category is read again for each item, so a tab switch before the
-                        // response arrives tags the feeds with the new category.
-                        dataList.get(x).setIndex(((HomeActivity)getActivity()).current_cate_id);//给dataList元素添加index
+                        dataList.get(x).setIndex(cate_id);//给dataList元素添加index
                     }
-                    FeedDaoManager.getInstance().saveFeeds(dataList,((HomeActivity)getActivity()).current_cate_id);//存入数据库
+                    FeedDaoManager.getInstance().saveFeeds(dataList,cate_id);//存入数据库
                 }
                 mNewsAdapter.notifyDataSetChanged();
             }
         }
-    };
+    }
 
     @Override
     public void onRefresh() {//下拉刷新
@@ -215,7 +218,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Pull-to-refresh always asks for page 1. Its result is prepended, because isloading is
         // not set here.
         page = 1;
-        RequestHelperNew.home(getActivity(), ((HomeActivity) getActivity()).current_cate_id, page, mBack);
+        RequestHelperNew.home(getActivity(), ((HomeActivity) getActivity()).current_cate_id, page, new FeedBack());
     }
 
     public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -338,7 +341,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         Logggz.d("HomeFeed", "获取到的缓存数量:" + mList.size());
         if (mList == null || mList.size() == 0) {
             page = 1;
-            RequestHelperNew.home(getActivity(), ((HomeActivity) getActivity()).current_cate_id, page, mBack);
+            RequestHelperNew.home(getActivity(), ((HomeActivity) getActivity()).current_cate_id, page, new FeedBack());
         }
         mNewsAdapter.notifyDataSetChanged();
         // When the category has no saved position, map returns null and scrollToPosition leaves

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -79,6 +82,57 @@ public class HomeFragmentTest extends RiddleTest {
         assertEquals("1", first.get("page"));
         waitFor(() -> grid(home).getAdapter().getItemCount() == 4);
         assertEquals("2", recording("/index/home_v2", 1, () -> dragAtEnd(grid(home))).get(0).get("page"));
+        tapTab(home, 1); // the riddle cards, and back to a feed tab not loaded yet
+        assertEquals("1", recording("/index/home_v2", 1, () -> tapTab(home, 3)).get(0).get("page"));
+    }
+
+    /** Runs the action while the backend holds back its feeds of the first category, then lets them go. */
+    private void holdingFirstCategory(Runnable action) {
+        CountDownLatch held = new CountDownLatch(1);
+        BackendServer.Route feed = backend.route("/index/home_v2", null);
+        backend.route("/index/home_v2", call -> {
+            try {
+                if ("1".equals(call.get("cate_id"))) {
+                    held.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return feed.answer(call);
+        });
+        try {
+            action.run();
+        } finally {
+            held.countDown();
+            backend.route("/index/home_v2", feed);
+        }
+    }
+
+    @Test
+    public void feedsAskedForBeforeATabSwitchStayWithTheirCategory() {
+        HomeActivity home = startHome();
+        holdingFirstCategory(() -> {
+            dragAtEnd(grid(home));
+            tapTab(home, 2);
+        });
+        waitFor(() -> cachedIds(1).size() == 12 && cachedIds(3).size() == 4);
+        assertEquals(4, grid(home).getAdapter().getItemCount());
+        assertEquals("小明的作业", title(grid(home), 0));
+    }
+
+    @Test
+    public void feedsArrivingAfterLeavingTheGridAreKeptForIt() {
+        HomeActivity home = startHome();
+        holdingFirstCategory(() -> {
+            home.mHomeFragment.onRefresh();
+            home.findViewById(R.id.stat_time).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        waitFor(() -> cachedIds(1).size() == 12);
+        home.findViewById(R.id.user_remote_views).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, grid(home).getAdapter().getItemCount());
+        assertEquals("老师：用“一边……一边……”造句", title(grid(home), 0));
     }
 
     @Test
