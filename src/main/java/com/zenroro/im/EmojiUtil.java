@@ -87,7 +87,7 @@ public class EmojiUtil {
         mEmojis.put("[疯了]", R.drawable.expression_36);
         mEmojis.put("[衰]", R.drawable.expression_37);
         mEmojis.put("[骷髅]", R.drawable.expression_38);
-        mEmojis.put("[敲打]", io.vov.vitamio.R.drawable.ic_launcher);
+        mEmojis.put("[敲打]", R.drawable.expression_39);
         mEmojis.put("[再见]", R.drawable.expression_40);
         mEmojis.put("[擦汗]", R.drawable.expression_41);
         mEmojis.put("[抠鼻]", R.drawable.expression_42);

@@ -91,8 +91,12 @@ public class ChatNewActivityTest extends DatingTest {
         });
         assertEquals(sent.toString(), ((TIMTextElem) stored.get(0).getElement(0)).getText());
 
-        TIMManager.getInstance().deliver(peer, me, text("晚安"));
+        TIMManager.getInstance().deliver(peer, me, text("晚安[敲打]"));
         waitFor(() -> list.getChildCount() == 3);
-        assertEquals("晚安", row(list, 2, R.id.tv_chat_text).getText().toString());
+        CharSequence got = row(list, 2, R.id.tv_chat_text).getText();
+        assertEquals("晚安[敲打]", got.toString());
+        // the knock tag shows its own numbered picture
+        ImageSpan knock = ((Spanned) got).getSpans(0, got.length(), ImageSpan.class)[0];
+        assertEquals(R.drawable.expression_39, shadowOf(knock.getDrawable()).getCreatedFromResId());
     }
 }
