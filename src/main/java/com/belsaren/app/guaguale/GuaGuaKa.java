@@ -210,8 +210,8 @@ public class GuaGuaKa extends View {
                     mPath.lineTo(mCurrentX, mCurrentY);
                 mLastX = mCurrentX;
                 mLastY = mCurrentY;
-                // A new counting thread starts on every move event, so several scans can overlap
-                // and read the bitmap while drawing continues.
+                // A new counting thread starts on every move event; the scans run one at a time,
+                // each reading the bitmap while drawing continues.
                 new Thread(mRunnable).start();
                 break;
             case MotionEvent.ACTION_UP:
@@ -225,12 +225,12 @@ public class GuaGuaKa extends View {
 
     private Runnable mRunnable = new Runnable() {// 统计已擦除区域的比例
         // Scans the cover bitmap on a worker thread and counts fully transparent pixels as
-        // scratched; past 60 percent it marks the card complete and fires the callback from that
-        // worker thread, not the UI thread.
+        // scratched; the first time past 60 percent it marks the card complete and fires the
+        // callback from that worker thread, not the UI thread.
         private int[] mPixels;
 
         @Override
-        public void run() {
+        public synchronized void run() {
             int w = GuaGuaKa.this.getWidth();
             int h = GuaGuaKa.this.getHeight();
             float wipeArea = 0;// 清除区域
@@ -253,7 +253,7 @@ public class GuaGuaKa extends View {
                 // not pass the check below, while 12,200 gives 61, which does.
                 int percent = (int) (wipeArea * 100 / totalArea);
                 Log.e("TAG", percent + "");
-                if (percent > 60) {
+                if (percent > 60 && !isComplete) {
                     Log.e("TAG", "清除区域达到70%，下面自动清除");
                     isComplete = true;
                     if (mOnGuaComplete != null) {

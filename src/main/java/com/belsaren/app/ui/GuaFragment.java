@@ -86,8 +86,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Receiver that clears the collected mark. The "position" extra is compared with feed ids. The
-     * size check only runs the loop when that value is below the list size.
+     * Receiver that clears the collected mark. The "position" extra is compared with feed ids.
      */
     public class MyBroad extends BroadcastReceiver {
 
@@ -95,14 +94,12 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             Logggz.d("deletegua", "收到了删除广播");
             int temp = intent.getIntExtra("position", 0);
-            if (mList != null && mList.size() > temp) {
+            if (mList != null) {
                 for (int x = 0; x < mList.size(); x++) {
                     if (mList.get(x).getFeed_id() == temp) {
                         Logggz.d("deletegua", "开始删除");
                         mList.get(x).setHas_collected(-1);
-                        // The change is requested at the index given by the extra value, not at x,
-                        // the index where the feed id matched.
-                        mAdapter.notifyItemChanged(temp);
+                        mAdapter.notifyItemChanged(x);
                     }
                 }
             }
@@ -153,6 +150,8 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                         Logggz.d("guafragment", "oncreateview里重新刷新view-----" + currentPosition);
                         ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(currentPosition, 0);
                     }
+                } else {
+                    onError(null, null);
                 }
             } catch (Exception e) {
             }

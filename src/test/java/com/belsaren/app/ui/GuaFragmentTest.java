@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,6 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
 
 public class GuaFragmentTest extends RiddleTest {
     /** A word-guess card's 16 tiles, in the order of the words in its title. */
@@ -105,15 +110,7 @@ public class GuaFragmentTest extends RiddleTest {
 
         GuaGuaKa gua = (GuaGuaKa) item(cards, 0).findViewById(R.id.btn_voice);
         int covered = beside(gua);
-        long now = SystemClock.uptimeMillis();
-        gua.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 10, 0));
-        for (int y = 10; y < gua.getHeight() + 20; y += 35) {
-            for (int x = 0; x <= gua.getWidth(); x += 20) {
-                gua.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
-            }
-        }
-        beside(gua); // the frame that draws the scratches
-        gua.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        scratch(gua);
         waitFor(() -> cards.getLayoutManager().canScrollHorizontally());
 
         item(cards, 0).findViewById(R.id.action_hung_up).performClick(); // collecting redraws the card
@@ -125,6 +122,64 @@ public class GuaFragmentTest extends RiddleTest {
         item(cards, 0).findViewById(R.id.rl_my).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(covered, beside((GuaGuaKa) item(cards, 0).findViewById(R.id.btn_voice)));
+    }
+
+    /** Scratches the whole card, draws the scratches, then moves the finger once more. */
+    private static void scratch(GuaGuaKa gua) {
+        long now = SystemClock.uptimeMillis();
+        gua.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        for (int y = 10; y < gua.getHeight() + 20; y += 35) {
+            for (int x = 0; x <= gua.getWidth(); x += 20) {
+                gua.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        beside(gua); // the frame that draws the scratches
+        gua.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0, 0, 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aScratchedCardCompletesOnceWhileTheFingerMovesOn() throws Exception {
+        RecyclerView cards = openRiddles(startHome());
+        GuaGuaKa gua = (GuaGuaKa) item(cards, 0).findViewById(R.id.btn_voice);
+        AtomicInteger completions = new AtomicInteger();
+        gua.setOnGuaComplete(completions::incrementAndGet);
+        scratch(gua);
+        waitFor(() -> completions.get() > 0);
+        for (int x = 0; x < 5; x++) {
+            gua.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x * 10, 0, 0));
+        }
+        Thread.sleep(1000);
+        assertEquals(1, completions.get());
+    }
+
+    @Test
+    public void aRefusedNextPageIsAskedForAgain() {
+        RecyclerView cards = openRiddles(startHome());
+        List<String> pages = new CopyOnWriteArrayList<>();
+        BackendServer.Route served = backend.route("/index/riddle_v2", call -> {
+            pages.add(call.get("page"));
+            throw new BackendServer.Fail(1, "稍后再试");
+        });
+        try {
+            dragAtEnd(cards);
+            waitFor(() -> "稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.route("/index/riddle_v2", served);
+        }
+        assertEquals(List.of("2"), pages);
+        assertEquals("2", recording("/index/riddle_v2", 1, () -> dragAtEnd(cards)).get(0).get("page"));
+        waitFor(() -> cards.getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    public void aDeleteBroadcastClearsTheCollectedMarkOfItsCard() {
+        HomeActivity home = startHome();
+        RecyclerView cards = openRiddles(home);
+        recording("/user/add_collection", 1, () -> item(cards, 2).findViewById(R.id.action_hung_up).performClick());
+        home.sendBroadcast(new Intent("com.belsaren.gua").putExtra("position", 203));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.btn_zoomout_click, shadowOf(item(cards, 2).findViewById(R.id.action_hung_up).getBackground()).getCreatedFromResId());
     }
 
     @Test
