@@ -580,11 +580,14 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 viewHolder.tv_like_no.setVisibility(View.VISIBLE);
-                                // The like is recorded locally only when the animation ends. This
-                                // is independent of the addPrise response, which is ignored.
-                                mDetails.setHas_liked(1);
-                                mDetails.setLike_count(mDetails.getLike_count()+1);
-                                mAdapter.notifyDataSetChanged();
+                                // The like is recorded locally only when the animation ends, and
+                                // only once details have loaded. This is independent of the
+                                // addPrise response, which is ignored.
+                                if(mDetails!=null){
+                                    mDetails.setHas_liked(1);
+                                    mDetails.setLike_count(mDetails.getLike_count()+1);
+                                    mAdapter.notifyDataSetChanged();
+                                }
                             }
 
                             @Override
@@ -657,12 +660,13 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 viewHolder.tv_like.setVisibility(View.VISIBLE);
-                                // mDetails is dereferenced when the animation ends. Reaching this
-                                // needs the header's like buttons to be clickable, and those are
-                                // only configured once details are bound.
-                                mDetails.setUnlike_count(mDetails.getUnlike_count()+1);
-                                mDetails.setHas_liked(-1);
-                                mAdapter.notifyDataSetChanged();
+                                // The buttons take taps before details have loaded, or after
+                                // their request failed; the dislike is then not recorded locally.
+                                if(mDetails!=null){
+                                    mDetails.setUnlike_count(mDetails.getUnlike_count()+1);
+                                    mDetails.setHas_liked(-1);
+                                    mAdapter.notifyDataSetChanged();
+                                }
                             }
 
                             @Override

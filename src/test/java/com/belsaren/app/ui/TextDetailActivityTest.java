@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -100,6 +101,24 @@ public class TextDetailActivityTest extends RiddleTest {
         TextDetailActivity again = open(home, 0, TextDetailActivity.class);
         assertEquals(likes + 1, count(header(again), R.id.ll));
         assertEquals(View.GONE, header(again).findViewById(R.id.et_credit).getVisibility());
+    }
+
+    /** Likes, then dislikes, the item on a detail screen whose details have not come, letting each animation end. */
+    static void voteWithoutDetails(Activity detail) {
+        for (int button : new int[] {R.id.qd, R.id.tv_next}) {
+            header(detail).findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
+    @Test
+    public void likeAndDislikeTapsBeforeTheDetailsCameAreSentAndTheScreenStays() {
+        signUp();
+        Intent intent = new Intent(YoungApplication.getInstance(), TextDetailActivity.class).putExtra("feed_id", 101L);
+        TextDetailActivity[] detail = new TextDetailActivity[1];
+        failing("/index/feed", () -> detail[0] = Robolectric.buildActivity(TextDetailActivity.class, intent).setup().get());
+        recording("/index/add_like", 2, () -> voteWithoutDetails(detail[0]));
+        assertEquals(detail[0].getString(R.string.riddle_like), text(header(detail[0]), R.id.ll));
     }
 
     static View bar(Activity detail) {
