@@ -69,8 +69,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     int height;
     int width;
     /**
-     * Source video size, set in onPrepared. Until then both are 0, and the portrait resize divides
-     * by videoWidth.
+     * Source video size, set in onPrepared. Until then both are 0, and the portrait resize keeps
+     * the height it has.
      */
     int videoHeight;
     int videoWidth;
@@ -531,12 +531,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             ViewGroup.LayoutParams params = mVideoView.getLayoutParams();
             Logggz.d("devlog", "原宽高:" + videoWidth + "-----" + videoHeight);
             // Same aspect-fit as onPrepared: full portrait width, height scaled by the source
-            // ratio.
-            params.height = width * videoHeight / videoWidth;
+            // ratio. Before the video is prepared its size is 0, so the height is kept until
+            // onPrepared sets it.
+            params.height = videoWidth > 0 ? width * videoHeight / videoWidth : params.height;
             params.width = width;
             Logggz.d("devlog", "切换后的高度:" + params.height + "-----" + params.width);
             ViewGroup.LayoutParams params1 = rl_video.getLayoutParams();
-            params1.height = width * videoHeight / videoWidth;
+            params1.height = videoWidth > 0 ? width * videoHeight / videoWidth : params1.height;
             params1.width = width;
             rl_video.setLayoutParams(params1);
             mVideoView.setLayoutParams(params);
@@ -710,6 +711,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         YoungApplication.getInstance().lastVideoId = feed_id;
         YoungApplication.getInstance().lastVideoPosition = savePostion;
         Logggz.d("devlog", "保存的视频状态:" + YoungApplication.getInstance().lastVideoId + "--------" + YoungApplication.getInstance().lastVideoPosition);
+        mTimer.cancel();
+        if (mVideoTimer != null) {
+            mVideoTimer.cancel();
+        }
         mVideoView.stopPlayback();
         super.onDestroy();
     }
@@ -847,11 +852,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             public void onAnimationEnd(Animation animation) {
                                 viewHolder.tv_like_no.setVisibility(View.VISIBLE);
                                 // Once the dislike-side animation ends, mark the feed liked and
-                                // add 1 to the like count. The rebind then hides the dislike side
-                                // and disables both buttons.
-                                mDetails.setHas_liked(1);
-                                mDetails.setLike_count(mDetails.getLike_count() + 1);
-                                mAdapter.notifyDataSetChanged();
+                                // add 1 to the like count, if details have loaded. The rebind then
+                                // hides the dislike side and disables both buttons.
+                                if (mDetails != null) {
+                                    mDetails.setHas_liked(1);
+                                    mDetails.setLike_count(mDetails.getLike_count() + 1);
+                                    mAdapter.notifyDataSetChanged();
+                                }
                             }
 
                             @Override
@@ -925,9 +932,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             public void onAnimationEnd(Animation animation) {
                                 viewHolder.tv_like.setVisibility(View.VISIBLE);
                                 // has_liked becomes -1, so the rebind shows only the dislike side.
-                                mDetails.setUnlike_count(mDetails.getUnlike_count() + 1);
-                                mDetails.setHas_liked(-1);
-                                mAdapter.notifyDataSetChanged();
+                                if (mDetails != null) {
+                                    mDetails.setUnlike_count(mDetails.getUnlike_count() + 1);
+                                    mDetails.setHas_liked(-1);
+                                    mAdapter.notifyDataSetChanged();
+                                }
                             }
 
                             @Override

@@ -6,12 +6,15 @@ import static com.belsaren.app.ui.TextDetailActivityTest.list;
 import static com.belsaren.app.ui.TextDetailActivityTest.open;
 import static com.belsaren.app.ui.TextDetailActivityTest.start;
 import static com.belsaren.app.ui.TextDetailActivityTest.text;
+import static com.belsaren.app.ui.TextDetailActivityTest.voteWithoutDetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,10 +25,13 @@ import com.belsaren.app.YoungApplication;
 import com.project.love.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import io.vov.vitamio.widget.VideoView;
 
@@ -79,6 +85,37 @@ public class VideoDetailActivityTest extends RiddleTest {
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+    }
+
+    @Test
+    public void beforeItsVideoAndDetailsComeTheScreenTurnsBackAndTakesVotes() {
+        signUp();
+        Intent intent = new Intent(YoungApplication.getInstance(), VideoDetailActivity.class).putExtra("feed_id", 102L);
+        VideoDetailActivity[] detail = new VideoDetailActivity[1];
+        failing("/index/feed", () -> {
+            ActivityController<VideoDetailActivity> created = Robolectric.buildActivity(VideoDetailActivity.class, intent).create();
+            Configuration turned = new Configuration(created.get().getResources().getConfiguration());
+            for (int orientation : new int[] {Configuration.ORIENTATION_LANDSCAPE, Configuration.ORIENTATION_PORTRAIT}) {
+                turned.orientation = orientation; // the video has not been prepared yet
+                created.get().onConfigurationChanged(turned);
+            }
+            detail[0] = created.start().postCreate(null).resume().visible().get();
+        });
+        recording("/index/add_like", 2, () -> voteWithoutDetails(detail[0]));
+    }
+
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void closingTheScreenEndsItsTimers() {
+        Set<Thread> before = timers();
+        Intent intent = new Intent(YoungApplication.getInstance(), VideoDetailActivity.class).putExtra("feed_id", 102L);
+        ActivityController<VideoDetailActivity> detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        assertFalse(before.containsAll(timers()));
+        detail.pause().stop().destroy();
+        waitFor(() -> before.containsAll(timers()));
     }
 
     @Test
