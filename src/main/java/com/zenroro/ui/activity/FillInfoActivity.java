@@ -174,14 +174,13 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
         if (user != null) {
 
 
-            // Fields that are null on the stored user show the text "null", because of the + ""
-            // concatenation.
-            et_edu.setText(user.getEdu() + "");
-            et_height.setText(user.getHeight() + "");
-            et_wedding.setText(user.getWedding() + "");
-            et_weight.setText(user.getWeight() + "");
-            et_job.setText(user.getJob() + "");
-            et_income.setText(user.getIncome() + "");
+            // Fields that are null on the stored user show blank.
+            et_edu.setText(user.getEdu());
+            et_height.setText(user.getHeight());
+            et_wedding.setText(user.getWedding());
+            et_weight.setText(user.getWeight());
+            et_job.setText(user.getJob());
+            et_income.setText(user.getIncome());
             // Any gender other than 1 is shown as the second entry, "女".
             gender = user.getGender();
             if (user.getGender() == 1) {
@@ -190,12 +189,12 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                 et_gender.setText("女");
             }
             et_birthday.setText(Utils.timesTwo(user.getBirthday() + ""));
-            province = user.getProvince();
-            city = user.getCity();
-            et_location.setText(user.getProvince() + " " + user.getCity());
-            et_name.setText(user.getNick()+"");
+            province = user.getProvince() != null ? user.getProvince() : "";
+            city = user.getCity() != null ? user.getCity() : "";
+            et_location.setText(province + " " + city);
+            et_name.setText(user.getNick());
             et_name.setSelection(et_name.getText().length());
-            et_sign.setText(user.getRemark()+"");
+            et_sign.setText(user.getRemark());
 
 
         }
@@ -268,16 +267,19 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
                         et_job.getText().toString(), et_income.getText().toString(), et_wedding.getText().toString(), new OkHttpClientManager.ResultCallback<java.lang.String>() {
                             @Override
                             public void onError(Request request, Exception e) {
-
+                                Toast.makeText(FillInfoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onResponse(java.lang.String response) {
                                 Logggz.d("appdev", "填写个人资料返回:" + response);
                                 // The local user record is replaced only from the server's
-                                // "user_info" object; errors are ignored, so a failed save changes
-                                // nothing stored.
+                                // "user_info" object; an error answer (its message toasted by
+                                // JsonResult) changes nothing stored.
                                 JsonResult rs = new JsonResult(response);
+                                if (!rs.isOnlySuccess()) {
+                                    return;
+                                }
                                 User user = ElveTecApplication.getGson().fromJson(rs
                                         .getListJson("user_info"), new TypeToken<User>() {
                                 }.getType());

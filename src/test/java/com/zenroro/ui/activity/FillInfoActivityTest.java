@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import wheelview.CityChooseActivity;
 import wheelview.DialogActivity;
 
@@ -78,6 +80,39 @@ public class FillInfoActivityTest extends DatingTest {
         User user = UserDaoManager.getInstance().getCurrentUser();
         assertEquals(2, user.getGender());
         assertEquals("北京 朝阳", user.getProvince() + " " + user.getCity());
+    }
+
+    @Test
+    public void storedFieldsThatAreMissingShowBlank() {
+        signIn("13800000002");
+        User stored = UserDaoManager.getInstance().getCurrentUser();
+        stored.setEdu(null);
+        stored.setProvince(null);
+        stored.setCity(null);
+        UserDaoManager.getInstance().updateUser(stored);
+        FillInfoActivity fill = Robolectric.setupActivity(FillInfoActivity.class);
+        assertEquals("", ((EditText) fill.findViewById(R.id.et_edu)).getText().toString());
+        fill.findViewById(R.id.tv_next).performClick();
+        assertEquals("请填写您的地区", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSaveIsToldAndChangesNothing() {
+        signIn("13800000002");
+        String nick = UserDaoManager.getInstance().getCurrentUser().getNick();
+        failing("/user/modify", () -> Robolectric.setupActivity(FillInfoActivity.class).findViewById(R.id.tv_next).performClick());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+
+        BackendServer.Route before = backend.route("/user/modify", call -> {
+            throw new BackendServer.Fail(1, "资料有误");
+        });
+        try {
+            Robolectric.setupActivity(FillInfoActivity.class).findViewById(R.id.tv_next).performClick();
+            waitFor(() -> "资料有误".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.route("/user/modify", before);
+        }
+        assertEquals(nick, UserDaoManager.getInstance().getCurrentUser().getNick());
     }
 
     /** Picks the item at the position in the row's choice dialog. */
