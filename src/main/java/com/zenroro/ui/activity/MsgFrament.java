@@ -65,9 +65,9 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
      */
     private int page = 1;
     /**
-     * Set before a next-page request and cleared only when a successful response arrives; while
-     * true, scrolling requests no further pages and the next result is appended rather than
-     * replacing the list.
+     * Set before a next-page request and cleared when its answer arrives or fails, or by a refresh
+     * or tab switch, which makes that answer stale; while true, scrolling requests no further
+     * pages and the next result is appended rather than replacing the list.
      */
     private boolean isloading = false;
     /**
@@ -253,6 +253,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                 iv_broad.setVisibility(View.VISIBLE);
                 currentTab = TAB_FOLLOW;
                 page = 1;
+                isloading = false;
                 RequestHelperNew.getFollowList(getActivity(), 1, new FollowCallBack());
                 RequestHelperNew.getLikeMeList(getActivity(), 1, new LikemeCallBack());
                 break;
@@ -271,6 +272,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                 // Only the message tab hides the tips bar here; the follow branches leave it to
                 // LikemeCallBack, which shows it when likeCount > 0.
                 ll_tips.setVisibility(View.GONE);
+                isloading = false;
                 RequestHelperNew.getMsgList(getActivity(), 1, new MsgListCallBack());
                 currentTab = TAB_MSG;
                 page = 1;
@@ -294,6 +296,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                 iv_broad.setVisibility(View.VISIBLE);
                 currentTab = TAB_FOLLOW;
                 page = 1;
+                isloading = false;
                 RequestHelperNew.getFollowList(getActivity(), 1, new FollowCallBack());
                 RequestHelperNew.getLikeMeList(getActivity(), 1, new LikemeCallBack());
                 break;
@@ -312,6 +315,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                     iv_broad.setVisibility(View.GONE);
                     currentTab = TAB_LIKE_ME;
                     page = 1;
+                    isloading = false;
                     RequestHelperNew.getLikeMeList(getActivity(), 1, new LikemeCallBack());
                 }else{
                     Intent intent = new Intent(getActivity(), LikeMeNoVipActivity.class);
@@ -332,6 +336,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
             // replaced by a fresh first page.
             if(currentTab==TAB_MSG){
                 page = 1;
+                isloading = false;
                 RequestHelperNew.getMsgList(getActivity(), 1, new MsgListCallBack());
             }
             return false;
@@ -351,9 +356,10 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
 
     @Override
     public void onRefresh() {
-        // Resetting page alone is enough: isloading stays false, so the response replaces the list
+        // A pending next page goes stale: with isloading cleared, the response replaces the list
         // instead of appending.
         page = 1;
+        isloading = false;
         mSwipeRefreshLayout.setRefreshing(true);
         switch (currentTab){
             case TAB_MSG:
@@ -374,17 +380,27 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
      * active when it arrives.
      */
     private class MsgListCallBack extends OkHttpClientManager.ResultCallback<String>{
+        /** True for a next page; its answer is stale once a refresh or tab switch clears isloading. */
+        private final boolean loadMore = isloading;
 
         @Override
         public void onError(Request request, Exception e) {
             // Every callback stops the refresh spinner whether or not it started it.
             mSwipeRefreshLayout.setRefreshing(false);
+            // A failed next page is asked for again by the next scroll.
+            if (loadMore && isloading) {
+                isloading = false;
+                page--;
+            }
         }
 
         @Override
         public void onResponse(String response) {
             Logggz.d("devuser", "私信列表:" + response);
             mSwipeRefreshLayout.setRefreshing(false);
+            if (loadMore && !isloading) {
+                return;
+            }
             Logggz.d("devuser", "私信列表:11111111");
             try {
 
@@ -392,9 +408,10 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                 Logggz.d("devuser", "私信列表:222222222");
                 if(jsonResult.isOnlySuccess()){
                     Logggz.d("devuser", "私信列表:33333333");
-                    // Updated even if the tab has changed, so paging on the current tab then uses
-                    // this list's page count.
-                    totalPage = jsonResult.getIntListJson("totalPage");
+                    // Taken only while the message tab is shown, so paging on another tab keeps its
+                    // own list's page count.
+                    if(currentTab==TAB_MSG)
+                        totalPage = jsonResult.getIntListJson("totalPage");
                     Logggz.d("devuser", "私信列表:44444444444");
                     ArrayList<MsgItem> temp = ElveTecApplication.getGson().fromJson(jsonResult.getListJson("conversation"), new TypeToken<List<MsgItem>>() {
                     }.getType());
@@ -428,21 +445,30 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
      * Follow-list pages render through LikeMeAdapter, which reads mFollowList.
      */
     private class FollowCallBack extends OkHttpClientManager.ResultCallback<String>{
+        private final boolean loadMore = isloading;
 
         @Override
         public void onError(Request request, Exception e) {
             mSwipeRefreshLayout.setRefreshing(false);
+            if (loadMore && isloading) {
+                isloading = false;
+                page--;
+            }
         }
 
         @Override
         public void onResponse(String response) {
             mSwipeRefreshLayout.setRefreshing(false);
             Logggz.d("devuser", "关注列表:" + response);
+            if (loadMore && !isloading) {
+                return;
+            }
             try {
 
                 JsonResult jsonResult = new JsonResult(response);
                 if(jsonResult.isOnlySuccess()){
-                    totalPage = jsonResult.getIntListJson("totalPage");
+                    if(currentTab==TAB_FOLLOW)
+                        totalPage = jsonResult.getIntListJson("totalPage");
                     ArrayList<FollowItem> temp = ElveTecApplication.getGson().fromJson(jsonResult.getListJson("follow"), new TypeToken<List<FollowItem>>() {
                     }.getType());
                     // The list is replaced or appended even when the follow tab is no longer
@@ -468,16 +494,24 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
      * Fills the like-me list and the fans count shown on the tips bar of the follow tab.
      */
     private class LikemeCallBack extends OkHttpClientManager.ResultCallback<String>{
+        private final boolean loadMore = isloading;
 
         @Override
         public void onError(Request request, Exception e) {
             mSwipeRefreshLayout.setRefreshing(false);
+            if (loadMore && isloading) {
+                isloading = false;
+                page--;
+            }
         }
 
         @Override
         public void onResponse(String response) {
             Logggz.d("devuser", "喜欢我的人：" + response);
             mSwipeRefreshLayout.setRefreshing(false);
+            if (loadMore && !isloading) {
+                return;
+            }
             try {
 
                 JsonResult jsonResult = new JsonResult(response);

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.net.OkHttpClientManager;
 import com.net.RequestHelperNew;
 import com.project.love.R;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -22,7 +26,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.function.Consumer;
+
 import backend.DatingRoutes;
+import okio.Buffer;
 
 public class MsgFramentTest extends DatingTest {
 
@@ -96,6 +107,87 @@ public class MsgFramentTest extends DatingTest {
         tab.findViewById(R.id.ll_tips).performClick();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_like_label).getVisibility());
         pages(tab.findViewById(R.id.recycler));
+    }
+
+    @Test
+    public void aFailedNextPageLoadsOnTheNextScroll() {
+        signIn("13900000006");
+        RecyclerView list = openMessages().findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        failing("/user/msg_list", () -> dragAtEnd(list));
+        dragAtEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aRefreshOrTabSwitchDropsAPendingNextPage() {
+        signIn("13900000006");
+        View tab = openMessages();
+        RecyclerView list = tab.findViewById(R.id.recycler);
+        SwipeRefreshLayout swip = tab.findViewById(R.id.swip);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        holding("/user/msg_list", "2", page2 -> {
+            dragAtEnd(list);
+            waitFor(page2::hasQueuedThreads);
+            ((MsgFrament) ((HomeActivity) tab.getContext()).mCurrentFragment).onRefresh();
+            waitFor(() -> !swip.isRefreshing());
+            page2.release();
+            DatingMyTest.settle();
+            assertEquals(10, list.getAdapter().getItemCount());
+
+            dragAtEnd(list);
+            waitFor(page2::hasQueuedThreads);
+            RecyclerView.Adapter<?> messages = list.getAdapter();
+            tab.findViewById(R.id.rl_focus).performClick();
+            waitFor(() -> list.getAdapter() != messages && list.getAdapter().getItemCount() == 10);
+        });
+    }
+
+    @Test
+    public void aFollowPageAnsweredLateLeavesTheLikeMePaging() {
+        String phone = "13900000005";
+        DatingRoutes.setVip(signedIn(phone), true);
+        signIn(phone);
+        View tab = openMessages();
+        holding("/user/follow_list", "1", follows -> {
+            tab.findViewById(R.id.rl_focus).performClick();
+            waitFor(() -> follows.hasQueuedThreads() && tab.findViewById(R.id.ll_tips).getVisibility() == View.VISIBLE);
+            tab.findViewById(R.id.ll_tips).performClick();
+            waitFor(() -> ((RecyclerView) tab.findViewById(R.id.recycler)).getAdapter().getItemCount() == 10);
+            follows.release();
+            DatingMyTest.settle();
+            pages(tab.findViewById(R.id.recycler));
+        });
+    }
+
+    /** Runs the steps while the app's requests for the page of the path wait, each until the steps release one. */
+    static void holding(String path, String page, Consumer<Semaphore> steps) {
+        Semaphore answers = new Semaphore(0);
+        Interceptor hold = chain -> {
+            Buffer form = new Buffer();
+            if (chain.request().urlString().endsWith(path)) {
+                chain.request().body().writeTo(form);
+            }
+            if (Arrays.asList(form.readUtf8().split("&")).contains("page=" + page)) {
+                answers.acquireUninterruptibly();
+            }
+            return chain.proceed(chain.request());
+        };
+        List<Interceptor> interceptors;
+        try {
+            Field client = OkHttpClientManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            interceptors = ((OkHttpClient) client.get(null)).interceptors();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        interceptors.add(hold);
+        try {
+            steps.accept(answers);
+        } finally {
+            answers.release(100);
+            interceptors.remove(hold);
+        }
     }
 
     @Test
