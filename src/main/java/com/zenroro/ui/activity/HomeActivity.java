@@ -473,6 +473,11 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         @Override
         public void onError(Request request, Exception e) {
             swip.setRefreshing(false);
+            // A failed next page is asked for again by the next scroll.
+            if (isloading) {
+                isloading = false;
+                page--;
+            }
         }
 
         @Override
@@ -493,8 +498,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                             }.getType());
                     // append when loading more, otherwise replace
                     if (isloading) {
-                        // The flag is cleared only when a successful page arrives, so no further
-                        // page can be requested until then.
+                        // The flag is cleared when a successful page arrives or the request
+                        // fails, so no further page can be requested until then.
                         isloading = false;
                         mList.addAll(temp);
                     } else {

@@ -78,6 +78,21 @@ public class HomeActivityTest extends DatingTest {
     }
 
     @Test
+    public void aFailedNoticePageLoadsOnTheNextScroll() {
+        HomeActivity home = openHome();
+        long me = UserDaoManager.getInstance().getCurrentUser().getUser_id();
+        for (int i = 1; i <= 12; i++) {
+            DatingHomeRoutes.notice(me, 0, "通知" + i, "");
+        }
+        home.showNotify();
+        RecyclerView list = notices(home);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        failing("/user/notify", () -> dragAtEnd(list));
+        dragAtEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 14);
+    }
+
+    @Test
     public void noticeOpensWhatItsTypeNames() {
         HomeActivity home = openHome();
         long me = UserDaoManager.getInstance().getCurrentUser().getUser_id();
