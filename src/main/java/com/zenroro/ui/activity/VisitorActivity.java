@@ -44,7 +44,8 @@ public class VisitorActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private int currentHello = 0;//当前点击的打招呼的位置
     /**
-     * When true, the next successful reply is appended to the list instead of replacing it.
+     * When true, the next successful reply is appended to the list instead of replacing it; a
+     * refresh clears it, which makes a pending next page stale.
      */
     private boolean isloading = false;
     private int page = 1;
@@ -124,8 +125,8 @@ public class VisitorActivity extends BaseActivity implements SwipeRefreshLayout.
     public void onRefresh() {
 
         page = 1;
-        // Refresh sends a request with isloading unchanged. If a load-more is still pending, this
-        // reply will be appended rather than replacing the list.
+        // A load-more still pending goes stale, so this reply replaces the list.
+        isloading = false;
         RequestHelperNew.getVisitor(this, page, 1, new LikemeCallBack());
     }
 
@@ -256,12 +257,18 @@ public class VisitorActivity extends BaseActivity implements SwipeRefreshLayout.
      * 访客列表返回
      */
     private class LikemeCallBack extends OkHttpClientManager.ResultCallback<java.lang.String> {
+        /** True for a next page; its reply is stale once a refresh clears isloading. */
+        private final boolean loadMore = isloading;
+
         @Override
         public void onError(Request request, Exception e) {
 
-            // Stop the spinner on error. isloading stays true, so scrolling will not request
-            // another page until a reply succeeds.
+            // Stop the spinner on error. A failed next page is asked for again by the next scroll.
             mSwipeRefreshLayout.setRefreshing(false);
+            if (loadMore && isloading) {
+                isloading = false;
+                page--;
+            }
 
         }
 
@@ -269,6 +276,9 @@ public class VisitorActivity extends BaseActivity implements SwipeRefreshLayout.
         public void onResponse(java.lang.String response) {
             Logggz.d("shiwanjun", "喜欢我的人：" + response);
             mSwipeRefreshLayout.setRefreshing(false);
+            if (loadMore && !isloading) {
+                return;
+            }
 
             try {
                 JsonResult jsonResult = new JsonResult(response);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -64,6 +65,39 @@ public class VisitorActivityTest extends DatingMyTest {
         Intent profile = shadowOf(screen).getNextStartedActivity();
         assertEquals(StarHomeActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(latest, profile.getLongExtra("starid", 0));
+    }
+
+    @Test
+    public void aFailedNextPageLoadsOnTheNextScrollAndARefreshDropsAPendingOne() {
+        String phone = newPhone();
+        signIn(phone);
+        long me = myId();
+        for (int i = 0; i < 11; i++) {
+            signIn(newPhone());
+            visit(me);
+        }
+        signIn(phone);
+        VisitorActivity screen = Robolectric.setupActivity(VisitorActivity.class);
+        settle();
+        RecyclerView list = screen.mRecyclerView;
+        failing("/user/visitor", () -> list.fling(0, 10000));
+        list.fling(0, 10000);
+        settle();
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        screen.onRefresh();
+        settle();
+        MsgFramentTest.holding("/user/visitor", "2", page2 -> {
+            list.fling(0, 10000);
+            waitFor(page2::hasQueuedThreads);
+            SwipeRefreshLayout swip = screen.findViewById(R.id.swip);
+            swip.setRefreshing(true);
+            screen.onRefresh();
+            waitFor(() -> !swip.isRefreshing());
+            page2.release();
+        });
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
