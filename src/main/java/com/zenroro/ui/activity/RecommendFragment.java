@@ -108,12 +108,13 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                         if(page<totalPage) {
                             page++;
                             isloading=true;
-                            // Starts a load-more request; page is incremented before the call, so
-                            // a failed request leaves page advanced and that page is skipped.
+                            // Starts a load-more request; page is incremented before the call and
+                            // put back if it fails, so the next scroll asks for that page again.
                             RequestHelperNew.getNearby(getContext(), page, new OkHttpClientManager.ResultCallback<String>() {
                                 @Override
                                 public void onError(Request request, Exception e) {
                                     isloading=false;
+                                    page--;
                                 }
 
                                 @Override

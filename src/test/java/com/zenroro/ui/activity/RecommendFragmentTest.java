@@ -69,6 +69,13 @@ public class RecommendFragmentTest extends DatingTest {
     }
 
     @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        RecyclerView grid = grid(openHome());
+        failing("/user/nearby", () -> dragAtEnd(grid));
+        assertEquals("2", recording("/user/nearby", 1, () -> dragAtEnd(grid)).get(0).get("page"));
+    }
+
+    @Test
     public void helloIsSentAndAUserOrSearchOpens() {
         HomeActivity home = openHome();
         long me = UserDaoManager.getInstance().getCurrentUser().getUser_id();
