@@ -124,6 +124,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
+                                iv_nocontent.setVisibility(View.VISIBLE);
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -193,6 +195,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
+                                iv_nocontent.setVisibility(View.VISIBLE);
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
                     });
