@@ -277,7 +277,9 @@ public class TextDetailActivityTest extends RiddleTest {
             backend.route("/index/add_comment", send);
         }
         assertEquals(rows, list(detail).getAdapter().getItemCount());
-        assertEquals(rows, list(open(startHome(), 0, TextDetailActivity.class)).getAdapter().getItemCount());
+        TextDetailActivity again = open(startHome(), 0, TextDetailActivity.class);
+        waitFor(() -> list(again).getAdapter().getItemCount() > 2);
+        assertEquals(rows, list(again).getAdapter().getItemCount());
     }
 
     @Test
