@@ -5,17 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.project.love.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.DatingRoutes;
 
@@ -43,27 +38,7 @@ public class ChangePhoneActivityTest extends DatingMyTest {
     @Test
     public void codeAskedTwiceBeforeTheAnswerCountsDownOnce() throws Exception {
         signIn(newPhone());
-        ChangePhoneActivity screen = Robolectric.setupActivity(ChangePhoneActivity.class);
-        ((EditText) screen.findViewById(R.id.et_phone)).setText(newPhone());
-        TextView button = screen.findViewById(R.id.btn_sum);
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            button.performClick();
-            button.performClick();
-            settle();
-            waitFor(() -> button.getText().toString().endsWith("秒"));
-            // the countdown's last second
-            Field count = ChangePhoneActivity.class.getDeclaredField("count");
-            count.setAccessible(true);
-            count.setInt(screen, 1);
-            waitFor(() -> "获取验证码".equals(button.getText().toString()));
-            Thread.sleep(1500);
-            assertTrue(crashes.toString(), crashes.isEmpty());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        codeAskedTwiceCountsDownOnce(Robolectric.setupActivity(ChangePhoneActivity.class));
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.zenroro.ui.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.net.OkHttpClientManager;
 import com.project.love.R;
@@ -16,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base of the tests of the dating part's own page and the screens it opens.
@@ -37,6 +43,33 @@ public abstract class DatingMyTest extends DatingTest {
             shadowOf(Looper.getMainLooper()).idle();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Taps the screen's code button twice before the answer comes, then runs the countdown to its
+     * end: no timer thread may crash.
+     */
+    protected static void codeAskedTwiceCountsDownOnce(Activity screen) throws Exception {
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(newPhone());
+        TextView button = screen.findViewById(R.id.btn_sum);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            button.performClick();
+            button.performClick();
+            settle();
+            waitFor(() -> button.getText().toString().endsWith("秒"));
+            // the countdown's last second
+            Field count = screen.getClass().getDeclaredField("count");
+            count.setAccessible(true);
+            count.setInt(screen, 1);
+            waitFor(() -> "获取验证码".equals(button.getText().toString()));
+            Thread.sleep(1500);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 

@@ -23,10 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import backend.DatingRoutes;
 
 public class LoginActivityTest extends DatingMyTest {
@@ -62,27 +58,7 @@ public class LoginActivityTest extends DatingMyTest {
 
     @Test
     public void codeAskedTwiceBeforeTheAnswerCountsDownOnce() throws Exception {
-        LoginActivity login = openLogin();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(newPhone());
-        TextView button = login.findViewById(R.id.btn_sum);
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            button.performClick();
-            button.performClick();
-            settle();
-            waitFor(() -> button.getText().toString().endsWith("秒"));
-            // the countdown's last second
-            Field count = LoginActivity.class.getDeclaredField("count");
-            count.setAccessible(true);
-            count.setInt(login, 1);
-            waitFor(() -> "获取验证码".equals(button.getText().toString()));
-            Thread.sleep(1500);
-            assertTrue(crashes.toString(), crashes.isEmpty());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
+        codeAskedTwiceCountsDownOnce(openLogin());
     }
 
     @Test
