@@ -163,7 +163,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     RequestHelperNew.uploadHead(getContext(), mChangeHeadDialogHelper.getheadFile(), new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
-
+                            Toast.makeText(YoungApplication.getInstance(), "网络异常", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
