@@ -303,8 +303,8 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
             // The like-me tab is reachable only from here and only for a VIP user. Others get a
             // separate screen with the already loaded list and total count.
             case com.project.love.R.id.ll_tips:
-                // getCurrentUser() must return a user here; there is no null check.
-                if(UserDaoManager.getInstance().getCurrentUser().getIs_vip()){
+                // With no user signed in, the tips screen opens as for a user without VIP.
+                if(UserDaoManager.getInstance().getCurrentUser() != null && UserDaoManager.getInstance().getCurrentUser().getIs_vip()){
                     tv_msg.setVisibility(View.GONE);
                     tv_focus.setVisibility(View.GONE);
                     tv_like_label.setVisibility(View.VISIBLE);
