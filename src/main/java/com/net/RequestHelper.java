@@ -76,8 +76,8 @@ public class RequestHelper {
 		return text;
 	}
 
-	public static List<KeyVal> $getBaseArgs(Context context) {
-		return $getBaseArgs(context, true);
+	public static List<KeyVal> getBaseArgs(Context context) {
+		return getBaseArgs(context, true);
 	}
 
 	public static String getIMEI() {
@@ -107,7 +107,7 @@ public class RequestHelper {
 		return uniqueId;
 	}
 
-	protected static List<KeyVal> $getBaseArgs(Context context,
+	protected static List<KeyVal> getBaseArgs(Context context,
 			boolean hasInfo) {
 		List<KeyVal> lstKeyVal = new ArrayList<KeyVal>();
 		lstKeyVal.add(new KeyVal("apptype", "" + APP_TYPE_ID));
@@ -188,7 +188,7 @@ public class RequestHelper {
 	}
 
 	public static void postStart(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("deviceId", "" + sInfothin.getDeviceId()));
 		lstKeyVal.add(new KeyVal("macAddress", ""
 				+ sInfothin.getMacAddress()));
@@ -197,13 +197,13 @@ public class RequestHelper {
 	}
 
 	public static void reqUpdateApk(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/sys_app_update", lstKeyVal, callback);
 	}
 
 	public static void uploadBugFile(Context context, File file,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("log", file));
 		okPost(context, "https://api.app.example" + "/sys_app_log",
 				lstKeyVal, callback);
@@ -215,7 +215,7 @@ public class RequestHelper {
 
 	public static void getUserLoginNew(Context context, String login,
 			String opwd, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("account", "" + urlEncodeSafe(login)));
 		lstKeyVal.add(new KeyVal("passwd", "" + encryptPassword(opwd)));
 		okPost(context, URL + "/user_login", lstKeyVal, callback);
@@ -223,21 +223,21 @@ public class RequestHelper {
 
 	public static void getDiscover(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/discover", lstKeyVal, callback);
 	}
 
 	public static void getDiscover_v2(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/discover_v2", lstKeyVal, callback);
 	}
 
 	public static void getRankList_v2(Context context, int keyword, int type,
 			int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("keyword", "" + keyword));
 		lstKeyVal.add(new KeyVal("type", "" + type));
 		lstKeyVal.add(new KeyVal("page", "" + page));
@@ -246,7 +246,7 @@ public class RequestHelper {
 
 	// 请求新手福利
 	public static void getNewUsers(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/user_new_activity", lstKeyVal, callback);
 	}
 
@@ -254,7 +254,7 @@ public class RequestHelper {
 	public static void shareSuccess(Context context, long starid,
 			String feed_id, String totype, String type, String live_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		lstKeyVal.add(new KeyVal("totype", "" + totype));
@@ -265,7 +265,7 @@ public class RequestHelper {
 
 	public static void getNewChat(Context context, double lon, double lat,
 			int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("lon", "" + lon));
 		lstKeyVal.add(new KeyVal("lat", "" + lat));
 		lstKeyVal.add(new KeyVal("page", "" + page));
@@ -274,7 +274,7 @@ public class RequestHelper {
 
 	public static void getNearby(Context context, double lon, double lat,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("lon", "" + lon));
 		lstKeyVal.add(new KeyVal("lat", "" + lat));
 		okPost(context, URL + "/user_nearby", lstKeyVal, callback);
@@ -282,7 +282,7 @@ public class RequestHelper {
 
 	public static void getEncounter(Context context, double lon, double lat,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("lon", "" + lon));
 		lstKeyVal.add(new KeyVal("lat", "" + lat));
 		okPost(context, URL + "/user_encounter", lstKeyVal, callback);
@@ -290,7 +290,7 @@ public class RequestHelper {
 
 	public static void getFeedLive(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/user_my_follow", lstKeyVal, callback);
 	}
@@ -298,28 +298,28 @@ public class RequestHelper {
 	// 请求关注界面的直播列表
 	public static void getFeedList(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/user_my_follow_feeds_v2", lstKeyVal, callback);
 	}
 
 	public static void getFeedDetail(Context context, int feed_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		okPost(context, URL + "/user_feed_detail", lstKeyVal, callback);
 	}
 
 	public static void requestSetTop(Context context, int feed_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		okPost(context, URL + "/star_set_top_feed", lstKeyVal, callback);
 	}
 	
 	public static void requestReport(Context context, String rep_user,
 			String vio_user, String violate, int id, ResultCallback callback,long feedid) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("rep_user", "" + rep_user));
 		lstKeyVal.add(new KeyVal("vio_user", "" + vio_user));
 		lstKeyVal.add(new KeyVal("violate", "" + violate));
@@ -330,7 +330,7 @@ public class RequestHelper {
 
 	public static void requestDeleteFeed(Context context, long starid,
 			long feed_id, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		okPost(context, URL + "/star_del_feed", lstKeyVal, callback);
@@ -338,26 +338,26 @@ public class RequestHelper {
 
 	// 请求礼物的列表
 	public static void getPresentList(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/res_prop", lstKeyVal, callback);
 	}
 
 	// 请求动态标签
 	public static void getDynamicInfo(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/info_dynamic", lstKeyVal, callback);
 	}
 
 	// 下载点赞图标接口
 	public static void getStartIcon(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/res_icon_update", lstKeyVal, callback);
 	}
 
 	// 点赞图标升级接口
 	public static void getPriseIconUpdata(Context context,
 			ResultCallback callback, int version) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("icon_version", "" + version));
 		okPost(context, URL + "/res_icon_update", lstKeyVal, callback);
 	}
@@ -365,27 +365,27 @@ public class RequestHelper {
 	// 礼物动画升级接口
 	public static void getPresentAnimUpdata(Context context,
 			ResultCallback callback, int version) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("prop_version", "" + version));
 		okPost(context, URL + "/res_prop_update", lstKeyVal, callback);
 	}
 
 	// 开屏接口
 	public static void getInitOpen(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/init_open", lstKeyVal, callback);
 	}
 
 	public static void getDayLogin(Context context, int type,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("type", "" + type));
 		okPost(context, URL + "/dailycoin", lstKeyVal, callback);
 	}
 
 	public static void getNowFlowerRank(Context context, String starid,
 			String feed_id, String page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		lstKeyVal.add(new KeyVal("page", page));
@@ -394,7 +394,7 @@ public class RequestHelper {
 
 	public static void getNamingStatus(Context context, String starid,
 			int live_id, int feed_id, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		lstKeyVal.add(new KeyVal("live_id", "" + live_id));
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
@@ -404,7 +404,7 @@ public class RequestHelper {
 	public static void reqNamingChange(Context context, String starid,
 			int live_id, int feed_id, int titleType, String roomName,
 			int price, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		lstKeyVal.add(new KeyVal("live_id", "" + live_id));
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
@@ -417,7 +417,7 @@ public class RequestHelper {
 	// 根据关键字搜索明星接口
 	public static void getSearchStar(Context context, String keyword,
 			String page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("keyword", "" + keyword));
 		lstKeyVal.add(new KeyVal("page", page));
 		okPost(context, URL + "/discover_star", lstKeyVal, callback);
@@ -426,7 +426,7 @@ public class RequestHelper {
 	//修改密码
 	public static void getUserMdfPwd(Context context, String opwd,
 			String npwd, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		if (opwd != null) {
 			lstKeyVal.add(new KeyVal("oldpwd", "" + encryptPassword(opwd)));
 		}
@@ -436,7 +436,7 @@ public class RequestHelper {
 
 	public static void findPwd(Context context, String phone, String npwd,
 			String verifyCode, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("phonenum", "" + phone));
 		lstKeyVal.add(new KeyVal("passwd", "" + encryptPassword(npwd)));
 		lstKeyVal.add(new KeyVal("string", "" + verifyCode));
@@ -446,7 +446,7 @@ public class RequestHelper {
 	public static void getEditUserInfo(Context context, String starId,
 			String remark, String left_nick, String right_nick,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starId));
 		lstKeyVal.add(new KeyVal("remark", "" + remark));
 		lstKeyVal.add(new KeyVal("left_nick", "" + left_nick));
@@ -457,7 +457,7 @@ public class RequestHelper {
 	// 请求VIP信息卡
 	public static void getUserIntroInfo(Context context, String starid,
 			BaseResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		okPost(context, URL + "/user_info_card", lstKeyVal, callback);
 	}
@@ -465,7 +465,7 @@ public class RequestHelper {
 	// 在当前房间请求VIP信息卡
 	public static void getUserIntroInfo(Context context, String starid,
 			int liveId, BaseResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		lstKeyVal.add(new KeyVal("live_id", "" + liveId));
 		okPost(context, URL + "/user_info_card", lstKeyVal, callback);
@@ -473,7 +473,7 @@ public class RequestHelper {
 
 	public static void reqFansList(Context context, String starId, String page,
 			BaseResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starId));
 		lstKeyVal.add(new KeyVal("page", page));
 		okPost(context, URL + "/star_fans", lstKeyVal, callback);
@@ -481,7 +481,7 @@ public class RequestHelper {
 
 	public static void setVipNick(Context context, String left_nick,
 			String right_nick, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("left_nick", "" + left_nick));
 		lstKeyVal.add(new KeyVal("right_nick", "" + right_nick));
 		okPost(context, URL + "/user_live_nick", lstKeyVal, callback);
@@ -489,7 +489,7 @@ public class RequestHelper {
 
 	public static void reqFlowersTop(Context context, String starId,
 			String page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starId));
 		lstKeyVal.add(new KeyVal("page", page));
 		okPost(context, URL + "/star_flower_rank", lstKeyVal, callback);
@@ -497,14 +497,14 @@ public class RequestHelper {
 
 	public static void reqRecommendAttention(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/star_recommend", lstKeyVal, callback);
 	}
 
 	public static void reqMyAttention(Context context, String starId,
 			String page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starId));
 		lstKeyVal.add(new KeyVal("page", page));
 		okPost(context, URL + "/star_star_follow", lstKeyVal, callback);
@@ -512,7 +512,7 @@ public class RequestHelper {
 
 	public static void reqFollowAll(Context context, String starId, int op,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starId));
 		lstKeyVal.add(new KeyVal("op", "" + op));
 		okPost(context, URL + "/star_follow_multiple", lstKeyVal, callback);
@@ -520,14 +520,14 @@ public class RequestHelper {
 
 	public static void setUserNick(Context context, String nick,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("nick", nick));
 		okPost(context, URL + "/user_modify", lstKeyVal, callback);
 	}
 
 	public static void setAccount(Context context, String account,
 			String passwd, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("account", account));
 		lstKeyVal.add(new KeyVal("passwd", encryptPassword(passwd)));
 		okPost(context, URL + "/user_set_account", lstKeyVal, callback);
@@ -535,7 +535,7 @@ public class RequestHelper {
 
 	public static void liveGoodsListPre(Context context, int live_id,
 			int programmeid, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("liveid", "" + live_id));
 		lstKeyVal.add(new KeyVal("programmeid", "" + programmeid));
 		lstKeyVal.add(new KeyVal("isadvance", "1"));
@@ -545,7 +545,7 @@ public class RequestHelper {
 
 	public static void getCommentList(Context context, int feedId, int type,
 			int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("type", "" + type));
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		lstKeyVal.add(new KeyVal("feed_id", "" + feedId));
@@ -554,7 +554,7 @@ public class RequestHelper {
 
 	public static void getCommentList(Context context, int feedId,
 			int comment_id, int type, int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("type", "" + type));
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		lstKeyVal.add(new KeyVal("feed_id", "" + feedId));
@@ -565,7 +565,7 @@ public class RequestHelper {
 
 	public static void addFeedComment(Context context, int feed_id,
 			int comment_id, int at, String comment, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		lstKeyVal.add(new KeyVal("comment_id", "" + comment_id));
 		lstKeyVal.add(new KeyVal("comment", "" + comment));
@@ -576,7 +576,7 @@ public class RequestHelper {
 
 	public static void reqFeedLike(Context context, int feed_id, int op,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		lstKeyVal.add(new KeyVal("op", "" + op));
 		okPost(context, URL + "/feed_like", lstKeyVal, callback);
@@ -584,21 +584,21 @@ public class RequestHelper {
 
 	public static void checkPhone(Context context, String phonenumber,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("phonenum", "" + phonenumber));
 		okPost(context, URL + "/user_check_phone", lstKeyVal, callback);
 	}
 
 	public static void requestCode(Context context, String phonenumber,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("phonenum", "" + phonenumber));
 		okPost(context, URL + "/user_send_sum", lstKeyVal, callback);
 	}
 
 	public static void checkCode(Context context, String phonenumber,
 			String sum, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("phonenum", "" + phonenumber));
 		lstKeyVal.add(new KeyVal("sum", "" + sum));
 		okPost(context, URL + "/user_check_sum", lstKeyVal, callback);
@@ -607,7 +607,7 @@ public class RequestHelper {
 	public static void register(Context context, String phonenumber,
 			String verifyCode, String username, String passwd,
 			String invitecode, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("phonenum", "" + phonenumber));
 		lstKeyVal.add(new KeyVal("string", "" + verifyCode));
 		lstKeyVal.add(new KeyVal("username", "" + username));
@@ -618,19 +618,19 @@ public class RequestHelper {
 
 	public static void findLive(Context context, String userid,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("userid", "" + userid));
 		okPost(context, URL + "/live_query", lstKeyVal, callback);
 	}
 
 	public static void findLive(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/live_query", lstKeyVal, callback);
 	}
 
 	public static void getFeedList(Context context, String page,
 			String starId, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", page));
 		lstKeyVal.add(new KeyVal("starid", starId));
 		okPost(context, URL + "/feeds", lstKeyVal, callback);
@@ -639,7 +639,7 @@ public class RequestHelper {
 	public static void reqFeedInfo(Context context, int feed_id, int mill,
 			int status, ResultCallback callback) {
 
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		lstKeyVal.add(new KeyVal("type", "" + "watch"));
 		lstKeyVal.add(new KeyVal("value", "" + mill));
@@ -649,14 +649,14 @@ public class RequestHelper {
 
 	public static void leaveLive(Context context, String feed_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		okPost(context, URL + "/live_over", lstKeyVal, callback);
 	}
 
 	public static void requestLive(Context context, String live_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("liveid", "" + live_id));
 		okPost(context, URL + "/user_enter_live", lstKeyVal, callback);
 	}
@@ -664,7 +664,7 @@ public class RequestHelper {
 	/** 圈子中搜索 */
 	public static void getSearchContent(Context context, String keyword,
 			String page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("keyword", "" + keyword));
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/feed_search", lstKeyVal, callback);
@@ -673,18 +673,18 @@ public class RequestHelper {
 	/** 搜索推荐 */
 	public static void getSearchRecommend(Context context,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/discover_keyword", lstKeyVal, callback);
 	}
 
 	public static void getSpeedUrl(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/test_speed", lstKeyVal, callback);
 	}
 
 	public static void postTestSpeed(Context context, long max, long min,
 			long arg, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("max", "" + max));
 		lstKeyVal.add(new KeyVal("min", "" + min));
 		lstKeyVal.add(new KeyVal("arg", "" + arg));
@@ -693,52 +693,52 @@ public class RequestHelper {
 
 	public static void getRankList(Context context, String keyword,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("keyword", "" + keyword));
 		okPost(context, URL + "/discover_ranklist", lstKeyVal, callback);
 	}
 
 	public static void starLive(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/live_start", lstKeyVal, callback);
 	}
 
 	public static void closePreview(Context context, int feedId,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("feed_id", "" + feedId));
 		okPost(context, URL + "/live_over", lstKeyVal, callback);
 	}
 
 	public static void getBannerList(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/banner", lstKeyVal, callback);
 	}
 
 	public static void getBannerList(Context context, int categoryId,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("category", "" + categoryId));
 		okPost(context, URL + "/banner", lstKeyVal, callback);
 	}
 
 	public static void getAllAttentionList(Context context, int focus,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("focus", "" + focus));
 		okPost(context, URL + "/banner", lstKeyVal, callback);
 	}
 
 	public static void loginQQIM(Context context, long userID,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("userid", "" + userID));
 		okPost(context, URL + "/tls_gen_sig", lstKeyVal, callback);
 	}
 
 	public static void getSetUserHead(Context context, File headFile,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("file", headFile));
 		okPost(context, URL + "/user_upload_face", lstKeyVal, callback);
 
@@ -746,25 +746,25 @@ public class RequestHelper {
 
 	public static void getDiscoverTopic(Context context,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/discover_topic", lstKeyVal, callback);
 	}
 
 	public static void getLiveTopic(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/live_topic", lstKeyVal, callback);
 	}
 
 	public static void applyStar(Context context, int banner_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("banner_id", "" + banner_id));
 		okPost(context, URL + "/bannerclick", lstKeyVal, callback);
 	}
 
 	public static void requestRecommendPage(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/home_v4", lstKeyVal, callback);
 	}
@@ -772,7 +772,7 @@ public class RequestHelper {
 	/** 显示分类标签 */
 	public static void requestRecommendPage(Context context, int categoryId,
 			int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("category", "" + categoryId));
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/home_v4", lstKeyVal, callback);
@@ -780,7 +780,7 @@ public class RequestHelper {
 
 	public static void requestFeedCategory(Context context, int type,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("type", "" + type));
 		okPost(context, URL + "/feed_category_v2", lstKeyVal, callback);
 	}
@@ -788,7 +788,7 @@ public class RequestHelper {
 	/** 圈子界面的明星精选根据标签分类 */
 	public static void requestRecommendCategory(Context context,
 			int categoryId, int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("category", "" + categoryId));
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/dynamic_list_v2", lstKeyVal, callback);
@@ -796,7 +796,7 @@ public class RequestHelper {
 
 	public static void requestRecommendCategory(Context context,
 			int categoryId, int feed_type, int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("category", "" + categoryId));
 		lstKeyVal.add(new KeyVal("feed_type", "" + feed_type));
 		lstKeyVal.add(new KeyVal("page", "" + page));
@@ -805,7 +805,7 @@ public class RequestHelper {
 
 	public static void requestSendPresent(Context context, String starid,
 			int props_id, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		lstKeyVal.add(new KeyVal("props_id", "" + props_id));
 		okPost(context, URL + "/star_flower_send", lstKeyVal, callback);
@@ -814,7 +814,7 @@ public class RequestHelper {
 	// 向动态中的用户或者直播间赠送礼物请求信息
 	public static void requestSendPresentFeed(Context context, String starid,
 			int props_id, int feed_id, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		lstKeyVal.add(new KeyVal("props_id", "" + props_id));
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
@@ -824,7 +824,7 @@ public class RequestHelper {
 	/** 广场-- 分类标签 */
 	public static void requestPlazaPage(Context context, int page, int sort,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		lstKeyVal.add(new KeyVal("sort", "" + sort));
 		okPost(context, URL + "/dynamic", lstKeyVal, callback);
@@ -833,7 +833,7 @@ public class RequestHelper {
 	/** 请求用户信息 */
 	public static void requestUserInfoPage(Context context, String starid,
 			int from, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		if (from != 0) {
 			Logggz.e("dev_two", "from++++++++");
@@ -844,7 +844,7 @@ public class RequestHelper {
 
 	public static void requestUserInfoPage(Context context, String starid,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		okPost(context, URL + "/user_info", lstKeyVal, callback);
 	}
@@ -852,7 +852,7 @@ public class RequestHelper {
 	// 向我的标签里添加内容
 	public static void requestUserCategory(Context context, int category,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("category", "" + category));
 		okPost(context, URL + "/user_modify", lstKeyVal, callback);
 	}
@@ -860,7 +860,7 @@ public class RequestHelper {
 	// 修改用户信息接口
 	public static void requestUserInfo(Context context, int gender,
 			String birthday, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("gender", "" + gender));
 		lstKeyVal.add(new KeyVal("birthday", "" + birthday));
 
@@ -869,7 +869,7 @@ public class RequestHelper {
 
 	public static void requestUserPlace(Context context, String city,
 			String province, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("city", "" + city));
 		lstKeyVal.add(new KeyVal("province", "" + province));
 		okPost(context, URL + "/user_modify", lstKeyVal, callback);
@@ -877,7 +877,7 @@ public class RequestHelper {
 
 	public static void richUserInfo(Context context, int gender, long birthday,
 			String city, String province, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("city", "" + city));
 		lstKeyVal.add(new KeyVal("province", "" + province));
 		lstKeyVal.add(new KeyVal("birthday", "" + birthday));
@@ -889,7 +889,7 @@ public class RequestHelper {
 
 	public static void requestUserLocation(Context context, double lon,
 			double lat, String city, String province, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("lon", "" + lon));
 		lstKeyVal.add(new KeyVal("lat", "" + lat));
 		lstKeyVal.add(new KeyVal("city", city));
@@ -899,20 +899,20 @@ public class RequestHelper {
 
 	public static void uploadCrashFile(Context context, File file,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("log", file));
 		okPost(context, URL + "/sys_app_log", lstKeyVal, callback);
 	}
 
 	public static void requestClearPlace(Context context,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/user_location_clear", lstKeyVal, callback);
 	}
 
 	public static void requestUserFeeds(Context context, String starid,
 			int page, int sort, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		lstKeyVal.add(new KeyVal("sort", "" + sort));
 		lstKeyVal.add(new KeyVal("page", "" + page));
@@ -924,7 +924,7 @@ public class RequestHelper {
 	/** 将帖子分享到直播房间 */
 	public static void shareToChatRoom(Context context, long feedid,
 			String desc, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("feed_id", "" + feedid));
 		lstKeyVal.add(new KeyVal("desc", "" + desc));
 		Logggz.d("dev_one", "分享到直播间的参数:" + feedid + "---" + desc);
@@ -933,7 +933,7 @@ public class RequestHelper {
 
 	/** 返回房间内的聊天室信息 */
 	public static void updateChatRoom(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/im_chatroom", lstKeyVal, callback);
 	}
 
@@ -959,13 +959,13 @@ public class RequestHelper {
 	}
 
 	public static void reqPopfontPrice(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/live_barrage_price", lstKeyVal, callback);
 	}
 
 	public static void reqSearchGroup(Context context, String keyword,
 			int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("keyword", "" + keyword));
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/user_groups_search", lstKeyVal, callback);
@@ -973,34 +973,34 @@ public class RequestHelper {
 
 	public static void reqCreateGroupRoot(Context context,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/user_groups_create_query", lstKeyVal, callback);
 	}
 
 	public static void reqHotGroup(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/user_groups_hot", lstKeyVal, callback);
 	}
 
 	public static void reqGroupCard(Context context, int group_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		okPost(context, URL + "/user_groups_info", lstKeyVal, callback);
 	}
 
 	public static void reqGroupName(Context context, String name,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("name", name));
 		okPost(context, URL + "/user_groups_name_query", lstKeyVal, callback);
 	}
 
 	public static void reqCreateGroup(Context context, String name, File file,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("name", name));
 		lstKeyVal.add(new KeyVal("file", file));
 		okPost(context, URL + "/user_groups_create", lstKeyVal, callback);
@@ -1008,7 +1008,7 @@ public class RequestHelper {
 
 	public static void reqApplyJoinGroup(Context context, int group_id,
 			String introduction, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		lstKeyVal.add(new KeyVal("introduction", introduction));
 		okPost(context, URL + "/user_groups_apply", lstKeyVal, callback);
@@ -1016,35 +1016,35 @@ public class RequestHelper {
 
 	public static void reqMyGroup(Context context, String userid,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("im_user_id", userid));
 		okPost(context, URL + "/user_groups_my_groups", lstKeyVal, callback);
 	}
 
 	public static void reqExitGroup(Context context, int group_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		okPost(context, URL + "/user_groups_exit", lstKeyVal, callback);
 	}
 
 	public static void reqDeleteGroup(Context context, int group_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		okPost(context, URL + "/user_groups_delete", lstKeyVal, callback);
 	}
 
 	public static void reqGroupAllPeople(Context context, int group_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		okPost(context, URL + "/user_groups_members", lstKeyVal, callback);
 	}
 
 	public static void reqChangeGroupInfo(Context context, int group_id,
 			int type, String content, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		lstKeyVal.add(new KeyVal("type", "" + type));
 		lstKeyVal.add(new KeyVal("content", "" + content));
@@ -1053,7 +1053,7 @@ public class RequestHelper {
 
 	public static void reqChangeGroupInfo(Context context, int group_id,
 			int type, String content, File file, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		lstKeyVal.add(new KeyVal("type", "" + type));
 		lstKeyVal.add(new KeyVal("content", content));
@@ -1065,7 +1065,7 @@ public class RequestHelper {
 			int apptype, int version, int debuggable,
 			int channel, int userid, int logintoken,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		lstKeyVal.add(new KeyVal("apptype", "" + apptype));
 		lstKeyVal.add(new KeyVal("version", "" + version));
@@ -1079,7 +1079,7 @@ public class RequestHelper {
 
 	public static void reqGroupApplyList(Context context, int group_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		okPost(context, URL + "/user_groups_apply_list_new", lstKeyVal,
 				callback);
@@ -1087,7 +1087,7 @@ public class RequestHelper {
 
 	public static void reqAgreeApply(Context context, int group_id,
 			int accept_id, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		lstKeyVal.add(new KeyVal("accept_id", "" + accept_id));
 		okPost(context, URL + "/user_groups_accept", lstKeyVal, callback);
@@ -1095,7 +1095,7 @@ public class RequestHelper {
 
 	public static void reqDeletePeople(Context context, int group_id,
 			String delete_userid, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		lstKeyVal.add(new KeyVal("delete_userid", delete_userid));
 		okPost(context, URL + "/user_groups_delete_member", lstKeyVal, callback);
@@ -1103,7 +1103,7 @@ public class RequestHelper {
 
 	public static void reqInvitePeople(Context context, int group_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		okPost(context, URL + "/user_groups_invite_list_new", lstKeyVal,
 				callback);
@@ -1111,27 +1111,27 @@ public class RequestHelper {
 
 	public static void reqAddPeople(Context context, int group_id,
 			String invite_userid, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		lstKeyVal.add(new KeyVal("invite_userid", invite_userid));
 		okPost(context, URL + "/user_groups_invite", lstKeyVal, callback);
 	}
 
 	public static void reqDeleteFeedTip(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/star_del_feed_notice", lstKeyVal, callback);
 	}
 
 	public static void getAccountInfo(Context context, String starid,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		okPost(context, URL + "/user_info_lite", lstKeyVal, callback);
 	}
 
 	public static void reqAssingBossCallback(Context context, int group_id,
 			int new_owner, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		lstKeyVal.add(new KeyVal("new_owner", "" + new_owner));
 		okPost(context, URL + "/user_groups_change_owner", lstKeyVal, callback);
@@ -1139,7 +1139,7 @@ public class RequestHelper {
 
 	public static void reqUserPushCallback(Context context, int push,
 			int encounter, int onlineStatus, int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("push", "" + push));
 		lstKeyVal.add(new KeyVal("encounter", "" + encounter));
 		lstKeyVal.add(new KeyVal("onlineStatus", "" + onlineStatus));
@@ -1149,7 +1149,7 @@ public class RequestHelper {
 
 	public static void reqSettingPushCallback(Context context, long starid,
 			int push, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		lstKeyVal.add(new KeyVal("push", "" + push));
 		okPost(context, URL + "/user_feed_push_setting", lstKeyVal, callback);
@@ -1157,7 +1157,7 @@ public class RequestHelper {
 
 	public static void reqShareTextCallback(Context context, String userid,
 			long feed_id, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("userid", "" + userid));
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		okPost(context, URL + "/share_text", lstKeyVal, callback);
@@ -1165,7 +1165,7 @@ public class RequestHelper {
 
 	public static void reqActivityIconCallback(Context context, String starid,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("starid", "" + starid));
 		okPost(context, URL + "/live_floating_layer", lstKeyVal, callback);
 	}
@@ -1173,7 +1173,7 @@ public class RequestHelper {
 	public static void reqSameCityUser(Context context, int page, double lon,
 			double lat, String mycity, int gender, String city, int sort,
 			int minAge, int maxAge, int isLive, int online, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		lstKeyVal.add(new KeyVal("lon", "" + lon));
 		lstKeyVal.add(new KeyVal("lat", "" + lat));
@@ -1190,7 +1190,7 @@ public class RequestHelper {
 
 	public static void shareToGroupRoom(Context context, String groupid,
 			int feedid, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + groupid));
 		lstKeyVal.add(new KeyVal("feed_id", "" + feedid));
 		okPost(context, URL + "/im_chatroom_share", lstKeyVal, callback);
@@ -1198,41 +1198,41 @@ public class RequestHelper {
 
 	public static void reqGroupsApplyNum(Context context, long group_id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("group_id", "" + group_id));
 		okPost(context, URL + "/user_groups_apply_num", lstKeyVal, callback);
 	}
 
 	/** app进入后台 */
 	public static void reqAppStartAfter(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/app_start_after", lstKeyVal, callback);
 	}
 
 	public static void getChoicenessData(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/guess_like", lstKeyVal, callback);
 	}
 
 	public static void reqDeleteComment(Context context, int id,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("id", "" + id));
 		okPost(context, URL + "/user_del_comment", lstKeyVal, callback);
 	}
 
 	/** 我订阅的话题 */
 	public static void reqMySubTopic(Context context, BaseResultCallback callback) {
-		List<KeyVal> keyVals = $getBaseArgs(context);
+		List<KeyVal> keyVals = getBaseArgs(context);
 		okPost(context, URL + "/user_my_sub_topic", keyVals, callback);
 	}
 
 	/** 获取某一页的热门话题 */
 	public static void reqToSubTopic(Context context, int page,
 			BaseResultCallback callback) {
-		List<KeyVal> keyVals = $getBaseArgs(context);
+		List<KeyVal> keyVals = getBaseArgs(context);
 		keyVals.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/feed_topic_list", keyVals, callback);
 	}
@@ -1240,7 +1240,7 @@ public class RequestHelper {
 	/** 新版发现界面请求数据 */
 	public static void getDiscover_v3(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/discover_v3", lstKeyVal, callback);
 	}
@@ -1248,7 +1248,7 @@ public class RequestHelper {
 	/** 请求热门话题 */
 	public static void reqHotTopic(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/feed_topic_list", lstKeyVal, callback);
 	}
@@ -1256,14 +1256,14 @@ public class RequestHelper {
 	/** 请求热门专题 */
 	public static void reqHotSubject(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/feed_special_list", lstKeyVal, callback);
 	}
 
 	public static void reqTopicDetails(Context context, int id, int sort,
 			int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("id", "" + id));
 		lstKeyVal.add(new KeyVal("sort", "" + sort));
 		lstKeyVal.add(new KeyVal("page", "" + page));
@@ -1273,7 +1273,7 @@ public class RequestHelper {
 	/** 请求專題内的直播房间 */
 	public static void reqSubjectLive(Context context, int id, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("special_id", "" + id));
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/feed_special_live", lstKeyVal, callback);
@@ -1282,7 +1282,7 @@ public class RequestHelper {
 	/** 请求专题下的帖子的详情 */
 	public static void reqSubjectDetails(Context context, int id,
 			int feed_type, int sort, int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("special_id", "" + id));
 		lstKeyVal.add(new KeyVal("feed_type", "" + feed_type));
 		lstKeyVal.add(new KeyVal("sort", "" + sort));
@@ -1293,7 +1293,7 @@ public class RequestHelper {
 	/** 订阅话题或专题 */
 	public static void reqTakeTopicOrSubject(Context context, int id,
 			int type, int op, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("id", "" + id));
 		lstKeyVal.add(new KeyVal("type", "" + type));
 		lstKeyVal.add(new KeyVal("op", "" + op));
@@ -1303,14 +1303,14 @@ public class RequestHelper {
 	/** 朋友圈 */
 	public static void reqFriendState(Context context, int page,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/user_my_friends_dynamic", lstKeyVal, callback);
 	}
 
 	public static void reqCommentSupport(Context context, int comment_id,
 			int op, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("comment_id", "" + comment_id));
 		lstKeyVal.add(new KeyVal("op", "" + op));
 		okPost(context, URL + "/user_like_feed_comment", lstKeyVal, callback);
@@ -1318,7 +1318,7 @@ public class RequestHelper {
 
 	public static void reqTopicOrSubjectRank(Context context, int topic_id,
 			int type, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("topic_id", "" + topic_id));
 		lstKeyVal.add(new KeyVal("type", "" + type));
 		okPost(context, URL + "/feed_topic_rank", lstKeyVal, callback);
@@ -1326,7 +1326,7 @@ public class RequestHelper {
 	
 	public static void reqFeed_fans(Context context, int feed_id,
 			int page, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		lstKeyVal.add(new KeyVal("page", "" + page));
 		okPost(context, URL + "/feed_fans", lstKeyVal, callback);
@@ -1335,7 +1335,7 @@ public class RequestHelper {
 	
 	public static void requestAd(Context context, int position,
 			ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("position", "" + position));
 		lstKeyVal.add(new KeyVal("ip", "" + Utils.getLocalIpAddress(context)));
 		okPost(context, testURL + "/Ad", lstKeyVal, callback);
@@ -1343,7 +1343,7 @@ public class RequestHelper {
 	
 	public static void reqLiveStreamUpdate(Context context, int feed_id,
 			int live_id, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		lstKeyVal.add(new KeyVal("feed_id", "" + feed_id));
 		lstKeyVal.add(new KeyVal("live_id", "" + live_id));
 		okPost(context, URL + "/live_stream_update", lstKeyVal, callback);
@@ -1353,7 +1353,7 @@ public class RequestHelper {
 	 * 获取配乐列表
 	 */
 	public static void getAudioList(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okGet(context, URL + "/audio/list", callback);
 	}
 
@@ -1361,7 +1361,7 @@ public class RequestHelper {
 	 * 获取阿里短视频用户临时token
 	 */
 	public static void reqSecurity_tokene(Context context, String session_name, String timeout, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		if (session_name != null)
 			lstKeyVal.add(new KeyVal("session_name", "" + session_name));
 		if (timeout != null)
@@ -1370,7 +1370,7 @@ public class RequestHelper {
 	}
 
 	public static void reqTempList(Context context, ResultCallback callback) {
-		List<KeyVal> lstKeyVal = $getBaseArgs(context);
+		List<KeyVal> lstKeyVal = getBaseArgs(context);
 		okPost(context, URL + "/audio/video", lstKeyVal, callback);
 	}
 

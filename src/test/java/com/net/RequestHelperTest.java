@@ -74,7 +74,7 @@ public class RequestHelperTest extends AppTest {
 
     @Test
     public void deadAddressReachesOnError() {
-        RequestHelper.okPost(context, "http://127.0.0.1:1/index/category", RequestHelper.$getBaseArgs(context), callback);
+        RequestHelper.okPost(context, "http://127.0.0.1:1/index/category", RequestHelper.getBaseArgs(context), callback);
         waitFor(() -> errors.size() == 1);
         assertTrue(answers.isEmpty());
     }
