@@ -116,7 +116,7 @@ public class RequestHelper {
 		lstKeyVal.add(new KeyVal("channel", "demochannel"));
 		lstKeyVal.add(new KeyVal("devicetype", "" + Build.MODEL));
 		lstKeyVal.add(new KeyVal("uuid", "" + getMyUUID()));
-		if (AnalysisHelper.$isdebuggable(context))
+		if (AnalysisHelper.isDebuggable(context))
 			lstKeyVal.add(new KeyVal("debuggable", "" + 1));
 		else
 			lstKeyVal.add(new KeyVal("debuggable", "" + 0));

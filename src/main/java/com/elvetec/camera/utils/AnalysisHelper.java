@@ -41,7 +41,7 @@ public class AnalysisHelper {
      * Cached on first call; a later channel change has no effect. True only for channel "testing"
      * or "debug", any case.
      */
-    public static boolean $isdebuggable(Context context){
+    public static boolean isDebuggable(Context context){
         if(debuggable == null) {
             String channel = getUmengChannel(context);
             debuggable = "testing".equalsIgnoreCase(channel) || "debug".equalsIgnoreCase(channel);
