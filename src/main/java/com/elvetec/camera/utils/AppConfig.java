@@ -13,16 +13,16 @@ import java.io.IOException;
  * Creates a root folder and a cache folder under external storage at construction time.
  */
 public class AppConfig {
-    private File mArootDirectory;
+    private File mRootDirectory;
     private File mCacheDirectory;
 
     public AppConfig(Context context) {
         File sdcard = Environment.getExternalStorageDirectory();
-        mArootDirectory = new File(sdcard, context.getString(R.string.folder_image_count));
-        mCacheDirectory = new File(mArootDirectory, context.getString(R.string.hint));
+        mRootDirectory = new File(sdcard, context.getString(R.string.folder_image_count));
+        mCacheDirectory = new File(mRootDirectory, context.getString(R.string.hint));
 
         // Root must exist first, since mkdir does not create parent folders.
-        existsOrCreate(mArootDirectory);
+        existsOrCreate(mRootDirectory);
         existsOrCreate(mCacheDirectory);
     }
 
@@ -44,8 +44,8 @@ public class AppConfig {
         }
     }
 
-    public File getArootDirectory() {
-        return mArootDirectory;
+    public File getRootDirectory() {
+        return mRootDirectory;
     }
 
     public File getCacheDirectory() {
