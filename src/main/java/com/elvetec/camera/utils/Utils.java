@@ -93,7 +93,7 @@ public class Utils {
     /**
      * A time in seconds since 1970, as text, shown as yyyy-MM-dd; "" when the text is no number.
      */
-    public static String timesTwo(String time) {
+    public static String timeStamp2Date(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(Long.parseLong(time) * 1000L));
         } catch (NumberFormatException e) {

@@ -188,7 +188,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
             } else {
                 et_gender.setText("女");
             }
-            et_birthday.setText(Utils.timesTwo(user.getBirthday() + ""));
+            et_birthday.setText(Utils.timeStamp2Date(user.getBirthday() + ""));
             province = user.getProvince() != null ? user.getProvince() : "";
             city = user.getCity() != null ? user.getCity() : "";
             et_location.setText(province + " " + city);

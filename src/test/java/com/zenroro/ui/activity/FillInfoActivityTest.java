@@ -62,7 +62,7 @@ public class FillInfoActivityTest extends DatingTest {
         User user = UserDaoManager.getInstance().getCurrentUser();
         assertEquals("你好", user.getRemark());
         assertEquals(2, user.getGender());
-        assertEquals("1998-05-20", Utils.timesTwo(user.getBirthday()));
+        assertEquals("1998-05-20", Utils.timeStamp2Date(user.getBirthday()));
         assertEquals("北京 西城", user.getProvince() + " " + user.getCity());
         assertEquals("170cm 100斤 本科", user.getHeight() + " " + user.getWeight() + " " + user.getEdu());
     }
