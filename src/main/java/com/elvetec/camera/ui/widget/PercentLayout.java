@@ -58,16 +58,14 @@ public class PercentLayout extends RelativeLayout {
         initializeScreenSize(context);
         // Reading using TypedArray
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PercentLayout);
-        // Attribute indices are read by position in the styleable, so reordering the attributes in
-        // XML changes which value lands where.
-        baseWidth = a.getDimension(2, baseWidth);
-        baseHeight = a.getDimension(3, baseHeight);
+        baseWidth = a.getDimension(R.styleable.PercentLayout_baseWidth, baseWidth);
+        baseHeight = a.getDimension(R.styleable.PercentLayout_baseHeight, baseHeight);
 
-        screenWidth = a.getDimension(4, screenWidth);
-        screenHeight = a.getDimension(5, screenHeight);
+        screenWidth = a.getDimension(R.styleable.PercentLayout_screenWidth, screenWidth);
+        screenHeight = a.getDimension(R.styleable.PercentLayout_screenHeight, screenHeight);
 
-        strenchTextsize = a.getBoolean(1, strenchTextsize);
-        scaleItSelf = a.getBoolean(8, scaleItSelf);
+        strenchTextsize = a.getBoolean(R.styleable.PercentLayout_strenchTextsize, strenchTextsize);
+        scaleItSelf = a.getBoolean(R.styleable.PercentLayout_scaleItSelf, scaleItSelf);
 
         a.recycle();
     }
@@ -236,13 +234,13 @@ public class PercentLayout extends RelativeLayout {
             super(context, attrs);
             // 从typeArray中读取属性.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PercentLayout);
-            constraitRatio = a.getBoolean(6,
+            constraitRatio = a.getBoolean(R.styleable.PercentLayout_constraitRatio,
                     constraitRatio);
 
-            strenchImage = a.getBoolean(0, strenchImage);
-            strenchTextsize = a.getBoolean(1,
+            strenchImage = a.getBoolean(R.styleable.PercentLayout_strenchImage, strenchImage);
+            strenchTextsize = a.getBoolean(R.styleable.PercentLayout_strenchTextsize,
                     strenchTextsize);
-            resizeByHeight = a.getBoolean(7, resizeByHeight);
+            resizeByHeight = a.getBoolean(R.styleable.PercentLayout_resizeByHeight, resizeByHeight);
 
             a.recycle();
 
