@@ -21,7 +21,7 @@ public class ShareUtils {
     /**
      * QQ分享到朋友
      */
-    public static final String QQFRIEND_CLASS_NAME = "com.tencent.mobileqq.activity_my_album.JumpActivity";
+    public static final String QQFRIEND_CLASS_NAME = "com.tencent.mobileqq.activity.JumpActivity";
     public static final String QQ_PACKAGE_NAME = "com.tencent.mobileqq";
 
     private Context context;
