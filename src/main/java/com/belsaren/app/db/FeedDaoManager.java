@@ -31,7 +31,7 @@ public class FeedDaoManager {
 	}
 
 	/** 获取feed表操作实例* */
-	public FeedDao getUserDao() {
+	public FeedDao getFeedDao() {
 		return feedDao;
 	}
 
