@@ -72,8 +72,7 @@ public class FeedDaoManager {
 	 * Results are ordered by id from newest to oldest.
 	 */
 	public ArrayList<Feed> getFeeds(int index) {
-		ArrayList<Feed> temp = new ArrayList<Feed>(feedDao.queryBuilder()
+		return new ArrayList<Feed>(feedDao.queryBuilder()
 				.where(FeedDao.Properties.Index.eq(index)).orderDesc(FeedDao.Properties.Id).list());
-		return temp;
 	}
 }
