@@ -151,7 +151,7 @@ public class ChooseAgeActivity extends BaseActivity implements View.OnClickListe
                         // On a non-success response nothing happens and the user stays on this
                         // screen.
                         if (response.isOnlySuccess()) {
-                            User user = YoungApplication.getInstance().getGson().fromJson(response.getItemJson(), new com.google.gson.reflect.TypeToken<User>() {
+                            User user = YoungApplication.getInstance().getGson().fromJson(response.getItemJson(), new TypeToken<User>() {
                             }.getType());
                             // The user is stored and marked logged in before HomeActivity starts,
                             // so the home screen can read it.

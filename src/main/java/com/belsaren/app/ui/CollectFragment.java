@@ -349,7 +349,7 @@ public class CollectFragment extends BaseFragment implements SwipeRefreshLayout.
             if (response.isOnlySuccess()) {
                 totalPage = response.getIntListJson("totalPage");
                 ArrayList<Collection> datalist
-                        = YoungApplication.getGson().fromJson(response.getListJson("list"), new com.google.gson.reflect.TypeToken<ArrayList<Collection>>() {
+                        = YoungApplication.getGson().fromJson(response.getListJson("list"), new TypeToken<ArrayList<Collection>>() {
                 }.getType());
 
                 // A paging reply is appended, and any other reply replaces the list; if a refresh

@@ -115,7 +115,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
         super.onDestroy();
     }
 
-    private OkHttpClientManager.ResultCallback<java.lang.String> mBack = new OkHttpClientManager.ResultCallback<java.lang.String>() {
+    private OkHttpClientManager.ResultCallback<String> mBack = new OkHttpClientManager.ResultCallback<String>() {
         @Override
         public void onError(Request request, Exception e) {
             if (isloading) {//失败的下一页可再次加载
@@ -125,7 +125,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public void onResponse(java.lang.String result) {
+        public void onResponse(String result) {
             Logggz.d("shiwanjun", "谜语列表:" + result);
             try {
                 JsonResult jsonResult = new JsonResult(result);
@@ -658,7 +658,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                 // "a,b,c,...,p" gives list[0]="a" to list[15]="p". Fewer parts makes the indexing
                 // below throw ArrayIndexOutOfBoundsException. Parts beyond the sixteenth are
                 // ignored.
-                java.lang.String[] list = mList.get(position).getTitle().split(",");
+                String[] list = mList.get(position).getTitle().split(",");
                 Logggz.d("spellsplit", "拆分后的数据:" + list.length);
                 holder.tv_spell1.setText(list[0]);
                 holder.tv_spell2.setText(list[1]);
@@ -817,7 +817,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                 // the same cover skips reloading this image. The first bind has no tag, the
                 // comparison is false, and the image loads. getCover() must not be null here,
                 // because equals is called on it.
-                if (!mList.get(position).getCover().equals((java.lang.String) holder.iv_first_pic.getTag(R.id.rl_notify))) {
+                if (!mList.get(position).getCover().equals((String) holder.iv_first_pic.getTag(R.id.rl_notify))) {
                     Glide.with(YoungApplication.getInstance()).load(mList.get(position).getCover()).into(holder.iv_first_pic);
                     holder.iv_first_pic.setTag(R.id.rl_notify, mList.get(position).getCover());
                 }
@@ -893,14 +893,14 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                         // has_collected ends up equal to ip either way.
                         mList.get(position).setHas_collected(ip);
                         mAdapter.notifyItemChanged(position);
-                        RequestHelperNew.addCollect(getContext(), mList.get(position).getFeed_id() + "", ip, new OkHttpClientManager.ResultCallback<java.lang.String>() {
+                        RequestHelperNew.addCollect(getContext(), mList.get(position).getFeed_id() + "", ip, new OkHttpClientManager.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
 
                             }
 
                             @Override
-                            public void onResponse(java.lang.String result) {
+                            public void onResponse(String result) {
                                 Logggz.d("shiwanjun", "收藏结果回调:" + result);
                             }
                         });
@@ -958,14 +958,14 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                         // The like request is sent before the animations run, and its result is
                         // ignored. The count and has_liked change locally once the slide-out
                         // animation ends.
-                        RequestHelperNew.addPrise(getActivity(), mList.get(position).getFeed_id() + "", 1, new OkHttpClientManager.ResultCallback<java.lang.String>() {
+                        RequestHelperNew.addPrise(getActivity(), mList.get(position).getFeed_id() + "", 1, new OkHttpClientManager.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
 
                             }
 
                             @Override
-                            public void onResponse(java.lang.String result) {
+                            public void onResponse(String result) {
 
                             }
                         });
@@ -1025,14 +1025,14 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
 
-                        RequestHelperNew.addPrise(getActivity(), mList.get(position).getFeed_id() + "", -1, new OkHttpClientManager.ResultCallback<java.lang.String>() {
+                        RequestHelperNew.addPrise(getActivity(), mList.get(position).getFeed_id() + "", -1, new OkHttpClientManager.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
 
                             }
 
                             @Override
-                            public void onResponse(java.lang.String result) {
+                            public void onResponse(String result) {
 
                             }
                         });
@@ -1221,14 +1221,14 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                         }
                         mList.get(position).setHas_collected(ip);
                         mAdapter.notifyItemChanged(position);
-                        RequestHelperNew.addCollect(getContext(), mList.get(position).getFeed_id() + "", ip, new OkHttpClientManager.ResultCallback<java.lang.String>() {
+                        RequestHelperNew.addCollect(getContext(), mList.get(position).getFeed_id() + "", ip, new OkHttpClientManager.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
 
                             }
 
                             @Override
-                            public void onResponse(java.lang.String result) {
+                            public void onResponse(String result) {
                                 Logggz.d("shiwanjun", "点赞结果回调");
                             }
                         });
@@ -1479,7 +1479,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                         mList.get(currentPosition).setResult4(((TextView) v).getText().toString() + "");
                         setViewCheck(clickPostion, true);
                         mAdapter.notifyItemChanged(currentPosition);
-                        java.lang.String inputAnser = mList.get(currentPosition).getCurrentResult();
+                        String inputAnser = mList.get(currentPosition).getCurrentResult();
                         if (inputAnser.equals(result)) {
 
                             mList.get(currentPosition).setSpellState(1);
@@ -1633,7 +1633,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private java.lang.String result;
+    private String result;
 
 
     /**

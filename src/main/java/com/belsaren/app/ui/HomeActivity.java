@@ -141,7 +141,7 @@ public class HomeActivity extends FragmentActivity implements
 	 * array length, so with 7 entries, position 9 uses index 2.
 	 */
 	public class TabAdapter extends
-			RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
+			RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		private Context context;
 
@@ -155,7 +155,7 @@ public class HomeActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(
+		public RecyclerView.ViewHolder onCreateViewHolder(
 				ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.chat_item_text_right, parent, false);
@@ -164,7 +164,7 @@ public class HomeActivity extends FragmentActivity implements
 
 		@Override
 		public void onBindViewHolder(
-				android.support.v7.widget.RecyclerView.ViewHolder holder,
+				RecyclerView.ViewHolder holder,
 				final int position) {
 			if (holder instanceof NewsViewHolder) {
 				final NewsViewHolder viewHolder = (NewsViewHolder) holder;
@@ -222,7 +222,7 @@ public class HomeActivity extends FragmentActivity implements
 		}
 
 		class NewsViewHolder extends
-				android.support.v7.widget.RecyclerView.ViewHolder {
+				RecyclerView.ViewHolder {
 			public TextView tv_top;
 			public ImageView iv_select;
 			public TextView tv_title;

@@ -82,7 +82,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private long feed_id = 1;
     private FeedDetails mDetails = null;
     private ArrayList<Comment> mComments = new ArrayList<>();
-    private java.lang.String url;
+    private String url;
     private RecyclerView mRecyclerView;
     private NewsAdapter mAdapter;
     private LinearLayout ll_bottom;
@@ -421,7 +421,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         mVideoView.setOnTimedTextListener(new MediaPlayer.OnTimedTextListener() {
             @Override
-            public void onTimedText(java.lang.String text) {
+            public void onTimedText(String text) {
                 Logggz.d("devlog", "time:--" + text);
             }
 
@@ -438,14 +438,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         // Comments and details load in two separate requests and may return in either order. Each
         // one refreshes the whole adapter, so the header and list update whichever comes last.
-        RequestHelperNew.getComments(this, feed_id + "", new OkHttpClientManager.ResultCallback<java.lang.String>() {
+        RequestHelperNew.getComments(this, feed_id + "", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
 
             }
 
             @Override
-            public void onResponse(java.lang.String result) {
+            public void onResponse(String result) {
                 Logggz.d("devlog", "获取的评论列表:" + result);
                 JsonResult jsonResult = new JsonResult(result);
                 if (jsonResult.isOnlySuccess()) {
@@ -458,14 +458,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        RequestHelperNew.getDetails(this, feed_id + "", new OkHttpClientManager.ResultCallback<java.lang.String>() {
+        RequestHelperNew.getDetails(this, feed_id + "", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
 
             }
 
             @Override
-            public void onResponse(java.lang.String result) {
+            public void onResponse(String result) {
                 Logggz.d("devlog", "feed详情:" + result);
                 // A bad or unparsable response leaves the old details in place. Any exception is
                 // swallowed so the screen keeps its current state.
@@ -502,8 +502,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
      * the value. Example: 125000 ms gives "02:05". Only minutes and seconds appear, so hours are
      * not shown.
      */
-    private java.lang.String formatTime(long milliseconds) {
-        java.lang.String format = "mm:ss";
+    private String formatTime(long milliseconds) {
+        String format = "mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         return sdf.format(milliseconds);
@@ -512,7 +512,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Formats epoch milliseconds in the default time zone with a 12-hour clock and no AM/PM mark.
      */
-    public java.lang.String swapDateToStr(long s) {
+    public String swapDateToStr(long s) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
         return format.format(new Date(s));
     }
@@ -580,7 +580,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 // Send only non-empty text. The text is not trimmed, so whitespace-only input is
                 // sent.
                 if (et_comment.getText().toString() != null && !et_comment.getText().toString().equals("")) {
-                    RequestHelperNew.addComment(this, feed_id + "", et_comment.getText().toString(), new OkHttpClientManager.ResultCallback<java.lang.String>() {
+                    RequestHelperNew.addComment(this, feed_id + "", et_comment.getText().toString(), new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
                             // On a failed send the input is cleared, the keyboard is toggled and
@@ -591,20 +591,20 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onResponse(java.lang.String result) {
+                        public void onResponse(String result) {
                             Logggz.d("devlog", "发送评论返回:" + result);
                             JsonResult jsonResult = new JsonResult(result);
                             if (jsonResult.isOnlySuccess()) {
                                 // After a successful send, fetch the whole comment list again so
                                 // the new comment shows with its server data.
-                                RequestHelperNew.getComments(VideoDetailActivity.this, feed_id + "", new OkHttpClientManager.ResultCallback<java.lang.String>() {
+                                RequestHelperNew.getComments(VideoDetailActivity.this, feed_id + "", new OkHttpClientManager.ResultCallback<String>() {
                                     @Override
                                     public void onError(Request request, Exception e) {
 
                                     }
 
                                     @Override
-                                    public void onResponse(java.lang.String result) {
+                                    public void onResponse(String result) {
                                         Logggz.d("devlog", "获取的评论列表:" + result);
                                         JsonResult jsonResult = new JsonResult(result);
                                         if (jsonResult.isOnlySuccess()) {
@@ -656,13 +656,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     // Stores -1 on uncollect. Only the value 1 counts as collected elsewhere in
                     // this class.
                     mDetails.setHas_collected(ip);
-                    RequestHelperNew.addCollect(this, feed_id + "", ip, new OkHttpClientManager.ResultCallback<java.lang.String>() {
+                    RequestHelperNew.addCollect(this, feed_id + "", ip, new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
                         }
 
                         @Override
-                        public void onResponse(java.lang.String result) {
+                        public void onResponse(String result) {
                             Logggz.d("devlog", "点赞结果回调");
                         }
                     });
@@ -786,9 +786,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         public void onClick(View v) {
                             // The comment is removed locally right away, before the server
                             // replies. The reply is only logged.
-                            RequestHelperNew.deleteComment(VideoDetailActivity.this, mComments.get(position - 1).getComment_id(), new OkHttpClientManager.ResultCallback<java.lang.String>() {
+                            RequestHelperNew.deleteComment(VideoDetailActivity.this, mComments.get(position - 1).getComment_id(), new OkHttpClientManager.ResultCallback<String>() {
                                 @Override
-                                public void onResponse(java.lang.String result) {
+                                public void onResponse(String result) {
                                     Logggz.d("devlog", "删除评论返回:" + result);
                                 }
                             });
@@ -828,14 +828,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     public void onClick(View v) {
                         // Send a like (1) for the feed before the animation. The local count
                         // changes only when the animation ends.
-                        RequestHelperNew.addPrise(VideoDetailActivity.this, feed_id + "", 1, new OkHttpClientManager.ResultCallback<java.lang.String>() {
+                        RequestHelperNew.addPrise(VideoDetailActivity.this, feed_id + "", 1, new OkHttpClientManager.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
 
                             }
 
                             @Override
-                            public void onResponse(java.lang.String result) {
+                            public void onResponse(String result) {
 
                             }
                         });
@@ -892,14 +892,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         //添加下滑动画
-                        RequestHelperNew.addPrise(VideoDetailActivity.this, feed_id + "", -1, new OkHttpClientManager.ResultCallback<java.lang.String>() {
+                        RequestHelperNew.addPrise(VideoDetailActivity.this, feed_id + "", -1, new OkHttpClientManager.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
 
                             }
 
                             @Override
-                            public void onResponse(java.lang.String result) {
+                            public void onResponse(String result) {
 
                             }
                         });
@@ -1060,7 +1060,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         // up.
                         viewHolder.ll_recommend.removeAllViews();
                         for (int x = 0; x < mDetails.getRecommend().size(); x++) {
-                            View view = android.view.View.inflate(VideoDetailActivity.this, R.layout.chat_item_pic_left, null);
+                            View view = View.inflate(VideoDetailActivity.this, R.layout.chat_item_pic_left, null);
                             // Copy the loop index into a final variable so the click handler can
                             // use it.
                             final int temp = x;
@@ -1094,11 +1094,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 view.findViewById(R.id.iv_recommend).setVisibility(View.GONE);
                             }
-                            ((android.widget.TextView) view.findViewById(R.id.inputBar)).setText(
+                            ((TextView) view.findViewById(R.id.inputBar)).setText(
                                     mDetails.getRecommend().get(x).getTitle());
-                            ((android.widget.TextView) view.findViewById(R.id.et_weight)).setText(
+                            ((TextView) view.findViewById(R.id.et_weight)).setText(
                                     mDetails.getRecommend().get(x).getTime());
-                            android.widget.ImageView iv_pic = (android.widget.ImageView) view.findViewById(R.id.chat_bar_bottom);
+                            ImageView iv_pic = (ImageView) view.findViewById(R.id.chat_bar_bottom);
                             Glide.with(YoungApplication.getInstance()).load(mDetails.getRecommend().get(x).getCover()).into(iv_pic);
                             viewHolder.ll_recommend.addView(view);
                         }
