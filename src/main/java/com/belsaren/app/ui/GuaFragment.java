@@ -817,7 +817,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                 // the same cover skips reloading this image. The first bind has no tag, the
                 // comparison is false, and the image loads. getCover() must not be null here,
                 // because equals is called on it.
-                if (!mList.get(position).getCover().equals((String) holder.iv_first_pic.getTag(R.id.rl_notify))) {
+                if (!mList.get(position).getCover().equals(holder.iv_first_pic.getTag(R.id.rl_notify))) {
                     Glide.with(YoungApplication.getInstance()).load(mList.get(position).getCover()).into(holder.iv_first_pic);
                     holder.iv_first_pic.setTag(R.id.rl_notify, mList.get(position).getCover());
                 }

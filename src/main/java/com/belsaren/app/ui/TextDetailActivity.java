@@ -136,7 +136,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
         tv_send.setOnClickListener(this);
 
         //获取评论列表
-        RequestHelperNew.getComments((BaseActivity) TextDetailActivity.this, "" + feed_id, new OkHttpClientManager.ResultCallback<String>() {
+        RequestHelperNew.getComments(TextDetailActivity.this, "" + feed_id, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
 
@@ -164,7 +164,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
 
 
         //获取feed的详情
-        RequestHelperNew.getDetails((BaseActivity) TextDetailActivity.this, "" + feed_id, new OkHttpClientManager.ResultCallback<String>() {
+        RequestHelperNew.getDetails(TextDetailActivity.this, "" + feed_id, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
 
@@ -312,7 +312,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                 //点击发送
                 if(et_comment.getText().toString()==null||et_comment.getText().toString().equals("")){
                 }else{
-                    RequestHelperNew.addComment((BaseActivity) TextDetailActivity.this, "" + feed_id, et_comment.getText().toString(), new OkHttpClientManager.ResultCallback<String>() {
+                    RequestHelperNew.addComment(TextDetailActivity.this, "" + feed_id, et_comment.getText().toString(), new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
                             // On failure the input is still cleared and the keyboard toggled, so
@@ -329,7 +329,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                             JsonResult jsonResult=new JsonResult(result);
                             if(jsonResult.isOnlySuccess()){
                                 //获取评论列表
-                                RequestHelperNew.getComments((BaseActivity) TextDetailActivity.this, "" + feed_id, new OkHttpClientManager.ResultCallback<String>() {
+                                RequestHelperNew.getComments(TextDetailActivity.this, "" + feed_id, new OkHttpClientManager.ResultCallback<String>() {
                                     @Override
                                     public void onError(Request request, Exception e) {
 
@@ -384,7 +384,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 // The value sent is the state after the toggle: 1 means collect, -1 means
                 // uncollect.
-                RequestHelperNew.addCollect((BaseActivity) TextDetailActivity.this, "" + feed_id, mDetails.getHas_collected(),new OkHttpClientManager.ResultCallback<String>() {
+                RequestHelperNew.addCollect(TextDetailActivity.this, "" + feed_id, mDetails.getHas_collected(),new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
 
@@ -498,7 +498,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                             // position is the value captured when the row was bound, not the row's
                             // current position. After another row is inserted or removed without a
                             // full rebind, position - 1 can point at a different comment.
-                            RequestHelperNew.deleteComment((BaseActivity) TextDetailActivity.this, mComments.get(position-1).getComment_id(), new OkHttpClientManager.ResultCallback<String>() {
+                            RequestHelperNew.deleteComment(TextDetailActivity.this, mComments.get(position-1).getComment_id(), new OkHttpClientManager.ResultCallback<String>() {
                                 @Override
                                 public void onResponse(String result) {
                                     Logggz.d("zhaolin","删除评论返回:"+result);
@@ -527,7 +527,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                                 // keep their state.
                                 mAdapter.notifyItemChanged(position);
 
-                                RequestHelperNew.reqCommentPrise((BaseActivity) TextDetailActivity.this, mComments.get(position - 1).getComment_id() + "", new OkHttpClientManager.ResultCallback<String>() {
+                                RequestHelperNew.reqCommentPrise(TextDetailActivity.this, mComments.get(position - 1).getComment_id() + "", new OkHttpClientManager.ResultCallback<String>() {
 
                                     @Override
                                     public void onResponse(String result) {
@@ -539,7 +539,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                                 mComments.get(position - 1).setHas_liked(0);
                                 mComments.get(position - 1).setLike_count(mComments.get(position - 1).getLike_count() - 1);
                                 mAdapter.notifyItemChanged(position);
-                                RequestHelperNew.cancelCommentPrise((BaseActivity) TextDetailActivity.this, mComments.get(position - 1).getComment_id() + "", new OkHttpClientManager.ResultCallback<String>() {
+                                RequestHelperNew.cancelCommentPrise(TextDetailActivity.this, mComments.get(position - 1).getComment_id() + "", new OkHttpClientManager.ResultCallback<String>() {
 
                                     @Override
                                     public void onResponse(String result) {
@@ -558,7 +558,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                     public void onClick(View v) {
                         // The second argument is 1 for like and -1 for dislike, matching the
                         // has_liked values set locally.
-                        RequestHelperNew.addPrise((BaseActivity) TextDetailActivity.this, feed_id+"", 1, new OkHttpClientManager.ResultCallback<String>() {
+                        RequestHelperNew.addPrise(TextDetailActivity.this, feed_id+"", 1, new OkHttpClientManager.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
 
@@ -620,7 +620,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                 viewHolder.iv_like_no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RequestHelperNew.addPrise((BaseActivity) TextDetailActivity.this, feed_id+"", -1, new OkHttpClientManager.ResultCallback<String>() {
+                        RequestHelperNew.addPrise(TextDetailActivity.this, feed_id+"", -1, new OkHttpClientManager.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
 

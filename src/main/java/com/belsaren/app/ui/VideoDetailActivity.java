@@ -135,7 +135,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         tv_send = findViewById(R.id.channel_drawer_rate);
         tv_send.setOnClickListener(this);
         ll_bottom = (LinearLayout) findViewById(R.id.user_local_voice_bg);
-        rl_top = (View) findViewById(R.id.channel_drawer_volume);
+        rl_top = findViewById(R.id.channel_drawer_volume);
         ll_bottom2 = (LinearLayout) findViewById(R.id.channel_drawer_rate_text);
         findViewById(R.id.channel_drawer_frame_text).setOnClickListener(this);
         tv_collect = (TextView) findViewById(R.id.channel_drawer_frame);
