@@ -865,12 +865,12 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                 holder.rl_collect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int ip;
+                        int op;
                         // Collect toggles between 1 and -1. The list is updated and the row
                         // redrawn before the request is sent, so the icon changes even if the
                         // request fails.
                         if (mList.get(position).getHas_collected() == 1) {
-                            ip = -1;
+                            op = -1;
                             Logggz.d("shiwanjun", "设置为未收藏状态---positon" + position);
 
                             mList.get(position).setHas_collected(-1);
@@ -879,7 +879,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else {
-                            ip = 1;
+                            op = 1;
                             Logggz.d("shiwanjun", "设置为已收藏状态---position" + position);
 
 
@@ -890,10 +890,10 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                             mAdapter.notifyItemChanged(position);
                         }
                         // This repeats the value already written in whichever branch ran, so
-                        // has_collected ends up equal to ip either way.
-                        mList.get(position).setHas_collected(ip);
+                        // has_collected ends up equal to op either way.
+                        mList.get(position).setHas_collected(op);
                         mAdapter.notifyItemChanged(position);
-                        RequestHelperNew.addCollect(getContext(), mList.get(position).getFeed_id() + "", ip, new OkHttpClientManager.ResultCallback<String>() {
+                        RequestHelperNew.addCollect(getContext(), mList.get(position).getFeed_id() + "", op, new OkHttpClientManager.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
 
@@ -1197,9 +1197,9 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                 holder.iv_collect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int ip;
+                        int op;
                         if (mList.get(position).getHas_collected() == 1) {
-                            ip = -1;
+                            op = -1;
                             Logggz.d("shiwanjun", "设置为未收藏状态---positon" + position);
 
                             mList.get(position).setHas_collected(-1);
@@ -1208,7 +1208,7 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else {
-                            ip = 1;
+                            op = 1;
                             Logggz.d("shiwanjun", "设置为已收藏状态---position" + position);
 
 
@@ -1219,9 +1219,9 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
                             toast.show();
                             mAdapter.notifyItemChanged(position);
                         }
-                        mList.get(position).setHas_collected(ip);
+                        mList.get(position).setHas_collected(op);
                         mAdapter.notifyItemChanged(position);
-                        RequestHelperNew.addCollect(getContext(), mList.get(position).getFeed_id() + "", ip, new OkHttpClientManager.ResultCallback<String>() {
+                        RequestHelperNew.addCollect(getContext(), mList.get(position).getFeed_id() + "", op, new OkHttpClientManager.ResultCallback<String>() {
                             @Override
                             public void onError(Request request, Exception e) {
 

@@ -632,12 +632,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.channel_drawer_rate_seekbar://收藏/取消收藏
-                // ip is the value sent to the server: 1 to collect, -1 to uncollect. Nothing
+                // op is the value sent to the server: 1 to collect, -1 to uncollect. Nothing
                 // happens until details have loaded.
-                int ip = 0;
+                int op = 0;
                 if (mDetails != null) {
                     if (mDetails.getHas_collected() == 1) {
-                        ip = -1;
+                        op = -1;
                         // The UI and the local state change before the request returns. The result
                         // is only logged, so a failed request leaves them as toggled.
                         iv_collect.setBackgroundResource(R.drawable.expression_42);
@@ -646,7 +646,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
-                        ip = 1;
+                        op = 1;
                         iv_collect.setBackgroundResource(R.drawable.expression_43);
                         tv_collect.setText("已收藏");
                         Toast toast = Toast.makeText(VideoDetailActivity.this, "已收藏", Toast.LENGTH_SHORT);
@@ -655,8 +655,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     // Stores -1 on uncollect. Only the value 1 counts as collected elsewhere in
                     // this class.
-                    mDetails.setHas_collected(ip);
-                    RequestHelperNew.addCollect(this, feed_id + "", ip, new OkHttpClientManager.ResultCallback<String>() {
+                    mDetails.setHas_collected(op);
+                    RequestHelperNew.addCollect(this, feed_id + "", op, new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
                         }
