@@ -93,10 +93,10 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logggz.d("deletegua", "收到了删除广播");
-            int temp = intent.getIntExtra("position", 0);
+            int feedId = intent.getIntExtra("position", 0);
             if (mList != null) {
                 for (int x = 0; x < mList.size(); x++) {
-                    if (mList.get(x).getFeed_id() == temp) {
+                    if (mList.get(x).getFeed_id() == feedId) {
                         Logggz.d("deletegua", "开始删除");
                         mList.get(x).setHas_collected(-1);
                         mAdapter.notifyItemChanged(x);
@@ -1680,15 +1680,15 @@ public class GuaFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Clears the collected mark on every item whose feed id equals temp and redraws each at its
+     * Clears the collected mark on every item whose feed id equals feedId and redraws each at its
      * own index. A null list is ignored.
      */
-    public void updateItem(long temp) {
-        Logggz.d("deletegua", "要删除的feedid:" + temp);
+    public void updateItem(long feedId) {
+        Logggz.d("deletegua", "要删除的feedid:" + feedId);
         if (mList != null) {
             for (int x = 0; x < mList.size(); x++) {
                 Logggz.d("deletegua", "guafuargment:" + mList.get(x).getFeed_id());
-                if (mList.get(x).getFeed_id() == temp) {
+                if (mList.get(x).getFeed_id() == feedId) {
                     Logggz.d("deletegua", "开始删除");
                     mList.get(x).setHas_collected(-1);
                     mAdapter.notifyItemChanged(x);
