@@ -55,9 +55,9 @@ public class ChooseSexActivity extends BaseActivity implements View.OnClickListe
                 break;
         }
 
-        Intent instant = new Intent(this, ChooseAgeActivity.class);
-        instant.putExtra("gender", gender);
-        startActivity(instant);
+        Intent intent = new Intent(this, ChooseAgeActivity.class);
+        intent.putExtra("gender", gender);
+        startActivity(intent);
         // Closing this screen keeps it off the back stack once the age screen opens.
         finish();
     }
