@@ -67,8 +67,8 @@ public class GuaGuaKa extends View {
         invalidate();
 
     }
-    public void setResult(String pring){
-        mText=pring;
+    public void setResult(String text){
+        mText=text;
         invalidate();
 
     }
