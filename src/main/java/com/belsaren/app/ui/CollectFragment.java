@@ -197,8 +197,8 @@ public class CollectFragment extends BaseFragment implements SwipeRefreshLayout.
                             RiddleDialog riddleDialog = new RiddleDialog(getActivity(), mList.get(position));
                             riddleDialog.show();
                         } else if (mList.get(position).getFeed_type() == 5) {//疯狂猜词
-                            SpellDialog riddleDialog = new SpellDialog(getActivity(), mList.get(position));
-                            riddleDialog.show();
+                            SpellDialog spellDialog = new SpellDialog(getActivity(), mList.get(position));
+                            spellDialog.show();
                         } else {
                             Intent intent = new Intent(context, TextDetailActivity.class);
                             intent.putExtra("feed_id", mList.get(position).getFeed_id());
