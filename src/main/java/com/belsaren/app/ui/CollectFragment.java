@@ -197,8 +197,8 @@ public class CollectFragment extends BaseFragment implements SwipeRefreshLayout.
                             RiddleDialog riddleDialog = new RiddleDialog(getActivity(), mList.get(position));
                             riddleDialog.show();
                         } else if (mList.get(position).getFeed_type() == 5) {//疯狂猜词
-                            SpellDialog riddleDialog = new SpellDialog(getActivity(), mList.get(position));
-                            riddleDialog.show();
+                            SpellDialog spellDialog = new SpellDialog(getActivity(), mList.get(position));
+                            spellDialog.show();
                         } else {
                             Intent intent = new Intent(context, TextDetailActivity.class);
                             intent.putExtra("feed_id", mList.get(position).getFeed_id());
@@ -349,7 +349,7 @@ public class CollectFragment extends BaseFragment implements SwipeRefreshLayout.
             if (response.isOnlySuccess()) {
                 totalPage = response.getIntListJson("totalPage");
                 ArrayList<Collection> datalist
-                        = YoungApplication.getGson().fromJson(response.getListJson("list"), new com.google.gson.reflect.TypeToken<ArrayList<Collection>>() {
+                        = YoungApplication.getGson().fromJson(response.getListJson("list"), new TypeToken<ArrayList<Collection>>() {
                 }.getType());
 
                 // A paging reply is appended, and any other reply replaces the list; if a refresh
