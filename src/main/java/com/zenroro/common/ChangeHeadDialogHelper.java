@@ -205,7 +205,7 @@ public class ChangeHeadDialogHelper {
 		Uri pickedImage;
 		// -1 equals Activity.RESULT_OK. Cancelled or failed results change nothing, and
 		// mAvatarFile keeps its old value.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_CAMERA: {
 				pickedImage = Uri.fromFile(new File(mActivity

@@ -192,7 +192,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener{
 		 {
 			    switch (requestCode)
 				{
-				case 3:
+				case ChangeHeadDialogHelper.REQUEST_CROP:
 					uploadPic(mChangeHeadDialogHelper.getheadFile().getAbsolutePath());
 					break;
 				default:

@@ -303,7 +303,7 @@ public class ChangeHeadDialogHelper {
 	 */
 	private void cropAvatar(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, MIME_IMAGE);
 		intent.putExtra("crop", "true");
 		// Aspect 1:1 with 480x480 output produces a square avatar of that size.
 		intent.putExtra("aspectX", 1);

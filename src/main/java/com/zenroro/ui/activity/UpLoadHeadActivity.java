@@ -237,7 +237,7 @@ public class UpLoadHeadActivity extends BaseActivity implements View.OnClickList
             switch (requestCode) {
                 // Request code 3 is the head-selection return. getheadFile() is assumed to be
                 // non-null here.
-                case 3:// 选择头像返回
+                case ChangeHeadDialogHelper.REQUEST_CROP:// 选择头像返回
 
                     Utils.refreshMediaData(this, mChangeHeadDialogHelper.getheadFile().getAbsolutePath());
                     Logggz.d("shiwanjun","选择头像回调:" +mChangeHeadDialogHelper.getheadFile().getAbsolutePath());

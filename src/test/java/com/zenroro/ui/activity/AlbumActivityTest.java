@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -42,10 +43,10 @@ public class AlbumActivityTest extends DatingTest {
         item(grid, photos).findViewById(R.id.iv_head).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
-        shadowOf(album).receiveResult(pick.intent, -1, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
         ShadowActivity.IntentForResult crop = shadowOf(album).getNextStartedActivityForResult();
         Files.write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture);
-        shadowOf(album).receiveResult(crop.intent, -1, null);
+        shadowOf(album).receiveResult(crop.intent, Activity.RESULT_OK, null);
         waitFor(() -> album.mList.size() == photos + 1);
     }
 
@@ -61,7 +62,7 @@ public class AlbumActivityTest extends DatingTest {
         ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
         // from here on, no app on the device crops or takes pictures
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        shadowOf(album).receiveResult(pick.intent, -1, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
         assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
         int shown = ShadowToast.shownToastCount();
         upload.performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -42,13 +43,13 @@ public class UpLoadHeadActivityTest extends DatingTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        shadowOf(screen).receiveResult(album.intent, -1, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Files.write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), picture);
-        shadowOf(screen).receiveResult(crop.intent, -1, null);
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         screen.findViewById(com.daasuu.ei.R.id.text2).performClick();
         // the crop request is still the latest start until the upload's answer opens the next screen
