@@ -15,6 +15,7 @@ import com.daasuu.ei.R;
 import com.google.gson.reflect.TypeToken;
 import com.zenroro.Dialog.TipsDialog;
 import com.zenroro.Sound.SoundPlayer;
+import com.zenroro.common.Constant;
 import com.zenroro.dao.User;
 import com.zenroro.db.UserDaoManager;
 import com.zenroro.ui.activity.ChannelActivity;
@@ -290,9 +291,9 @@ public class AskVideoActivity extends Activity{
 			@Override
 			public void onError(int code, java.lang.String desc) {
 				// Codes 85 and 6011 get readable descriptions; others keep the server text.
-				if (code == 85) {
+				if (code == Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG) {
 					desc = "消息太长";
-				}else if(code == 6011){
+				}else if(code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN){
 					desc = "对方账号不存在或未登陆过！";
 				}
 				Log.e("shiwanjun", "send message failed. code: " + code + " errmsg: " + desc);
@@ -342,9 +343,9 @@ public class AskVideoActivity extends Activity{
 		conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
 			@Override
 			public void onError(int code, java.lang.String desc) {
-				if (code == 85) {
+				if (code == Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG) {
 					desc = "消息太长";
-				}else if(code == 6011){
+				}else if(code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN){
 					desc = "对方账号不存在或未登陆过！";
 				}
 				Log.e("shiwanjun", "send message failed. code: " + code + " errmsg: " + desc);
@@ -395,9 +396,9 @@ public class AskVideoActivity extends Activity{
 		conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
 			@Override
 			public void onError(int code, java.lang.String desc) {
-				if (code == 85) {
+				if (code == Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG) {
 					desc = "消息太长";
-				}else if(code == 6011){
+				}else if(code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN){
 					desc = "对方账号不存在或未登陆过！";
 				}
 				Log.e("shiwanjun", "send message failed. code: " + code + " errmsg: " + desc);

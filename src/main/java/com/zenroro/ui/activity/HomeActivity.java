@@ -168,7 +168,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     private void LoginToIMServer() {
         TIMUser user = new TIMUser();
         user.setIdentifier(ElveTecApplication.getIdentify());
-        user.setAccountType(String.valueOf(1234));
+        user.setAccountType(String.valueOf(Constant.ACCOUNT_TYPE));
         user.setAppIdAt3rd(String.valueOf(IM_SDK_APP_ID));
         String userSig = ElveTecApplication.getSig();
         Logggz.d("appdebug","identify:"+user.getIdentifier());

@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void LoginToIMServer() {
         TIMUser u = new TIMUser();
         u.setIdentifier(ElveTecApplication.getIdentify());
-        u.setAccountType(String.valueOf(1234));
+        u.setAccountType(String.valueOf(Constant.ACCOUNT_TYPE));
         u.setAppIdAt3rd(String.valueOf(IM_SDK_APP_ID));
 
         String userSig = ElveTecApplication.getSig();
