@@ -281,25 +281,25 @@ public class ChangeHeadDialogHelper {
 	private static class ChangeHeadDialogHandler extends Handler {
 		private WeakReference<ChangeHeadDialogHelper> mReference;
 
-		public ChangeHeadDialogHandler(ChangeHeadDialogHelper activity) {
+		public ChangeHeadDialogHandler(ChangeHeadDialogHelper helper) {
 
-			mReference = new WeakReference<ChangeHeadDialogHelper>(activity);
+			mReference = new WeakReference<ChangeHeadDialogHelper>(helper);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			ChangeHeadDialogHelper mActivity = mReference.get();
-			if (mActivity == null)
+			ChangeHeadDialogHelper helper = mReference.get();
+			if (helper == null)
 				return;
 			switch (msg.what) {
 			case SUCCESS:
-				Toast.makeText(mActivity.mActivity, ((String) msg.obj).trim(),
+				Toast.makeText(helper.mActivity, ((String) msg.obj).trim(),
 						Toast.LENGTH_LONG).show();
 				break;
 
 			case RESULT:
-				Toast.makeText(mActivity.mActivity, ((String) msg.obj).trim(),
+				Toast.makeText(helper.mActivity, ((String) msg.obj).trim(),
 						Toast.LENGTH_LONG).show();
 				break;
 

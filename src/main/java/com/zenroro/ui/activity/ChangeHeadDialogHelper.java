@@ -179,23 +179,23 @@ public class ChangeHeadDialogHelper {
 	{
 	    private WeakReference<ChangeHeadDialogHelper> mReference;
 	    
-		public ChangeHeadDialogHandler(ChangeHeadDialogHelper activity) {
-			mReference = new WeakReference<ChangeHeadDialogHelper>(activity);
+		public ChangeHeadDialogHandler(ChangeHeadDialogHelper helper) {
+			mReference = new WeakReference<ChangeHeadDialogHelper>(helper);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			ChangeHeadDialogHelper activity = mReference.get();
-			if (activity != null) {
+			ChangeHeadDialogHelper helper = mReference.get();
+			if (helper != null) {
 				switch (msg.what) {
 				case SUCCESS:
 					// msg.obj must be a String, or this cast throws.
-					Toast.makeText(activity.mActivity, ((String)msg.obj).trim(), Toast.LENGTH_LONG).show();
+					Toast.makeText(helper.mActivity, ((String)msg.obj).trim(), Toast.LENGTH_LONG).show();
 					break;			
 				case RESULT:
-					Toast.makeText(activity.mActivity, ((String)msg.obj).trim(), Toast.LENGTH_LONG).show();
+					Toast.makeText(helper.mActivity, ((String)msg.obj).trim(), Toast.LENGTH_LONG).show();
 					break;
 				default:
 					break;
