@@ -137,10 +137,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener{
 	                            @Override
 	                            public void success(String filePath) {
 	                                Logggz.w("applog", "上后的图片"+filePath);
-	                                String cover = filePath;
 	                                // The path returned by the upload is sent as the album entry,
 	                                // and the response holds the full refreshed album.
-	                                RequestHelperNew.addAlbum(AlbumActivity.this, cover, new OkHttpClientManager.ResultCallback<String>() {
+	                                RequestHelperNew.addAlbum(AlbumActivity.this, filePath, new OkHttpClientManager.ResultCallback<String>() {
 
 										@Override
 										public void onError(Request request, Exception e) {
@@ -167,8 +166,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener{
 	                            }
 
 	                            @Override
-	                            public void failed(String accessKeySecret) {
-	                            	Logggz.d("applog", "上传图片失败:"+accessKeySecret);
+	                            public void failed(String msg) {
+	                            	Logggz.d("applog", "上传图片失败:"+msg);
 	                            }
 	                        });
 	                    } catch (Exception e) {
