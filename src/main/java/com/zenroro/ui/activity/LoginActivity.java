@@ -78,10 +78,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // wordUrl stays null until this response succeeds. The agreement link opened
                     // from tv_word uses whatever value it holds at click time.
                     wordUrl = result.getListJson("agreement");
-                    String temp = result.getListJson("contact");
                     // The contact text is shown with a leading comma, so it reads as a
                     // continuation of the label's existing text.
-                    tv_contact.setText("," + temp);
+                    tv_contact.setText("," + result.getListJson("contact"));
 
                 }
             }
@@ -330,19 +329,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * is shown per attempt.
      */
     public boolean Check() {
-        boolean sig = true;
+        boolean valid = true;
         if (et_phone.getText().toString().trim().equals("") || et_phone.getText().toString() == null) {
             Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
-            sig = false;
-            return sig;
+            valid = false;
+            return valid;
         }
         if (et_sum.getText().toString().trim().equals("") || et_sum.getText().toString() == null) {
 
             Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-            sig = false;
-            return sig;
+            valid = false;
+            return valid;
         }
-        return sig;
+        return valid;
     }
 
 }
