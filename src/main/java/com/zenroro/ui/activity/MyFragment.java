@@ -65,7 +65,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * Earnings page URL from the H5 request. It stays null until that request succeeds, and the
      * earnings click passes it on as it is.
      */
-    private java.lang.String income;
+    private java.lang.String incomeUrl;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -131,11 +131,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         Logggz.d("liuyang", "访客收据回调:"+mList.size());
                         // The visitor count label shows the server's "totalItems", not
                         // mList.size(), so it can be larger than the number of heads shown.
-                        int temp = jsonResult.getIntListJson("totalItems");
-                        tv_visitor.setText("最近访客(" + temp + ")");
+                        int totalItems = jsonResult.getIntListJson("totalItems");
+                        tv_visitor.setText("最近访客(" + totalItems + ")");
                         // The label and the strip are hidden only when the total is zero. Nothing
                         // in this code makes them visible again for a later non-zero total.
-                        if (temp == 0) {
+                        if (totalItems == 0) {
                             tv_visitor.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.GONE);
                         }
@@ -254,7 +254,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 Logggz.d("liuyang","h5返回:"+result);
                 JsonResult jsonResult=new JsonResult(result);
                 if(jsonResult.isOnlySuccess()){
-                    income=jsonResult.getListJson("url");
+                    incomeUrl=jsonResult.getListJson("url");
                 }
             }
         });
@@ -332,7 +332,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getContext(), MiCoinsActivity.class));
                 break;
             case R.id.rl_earnings:
-                BaseWebPageActivity.startWebPageActivity(getActivity(), income,
+                BaseWebPageActivity.startWebPageActivity(getActivity(), incomeUrl,
                         "我的收益", "0");
                 break;
             case R.id.rl_info:
