@@ -120,7 +120,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
         tv_line_one = (TextView) view.findViewById(com.project.love.R.id.tv_line_one);
         tv_line_two = (TextView) view.findViewById(com.project.love.R.id.tv_line_two);
         tv_msg.getPaint().setFakeBoldText(true);
-        initDate();
+        initData();
         // Registered while the view lives; incoming messages refresh the message tab only.
         TIMManager.getInstance().addMessageListener(msgListener);
         return view;
@@ -136,7 +136,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
      * Applies the host activity's starting tab. Only 0 (messages) and 1 (follow) are handled; any
      * other value sends no request and leaves currentTab at TAB_MSG.
      */
-    public void initDate(){
+    public void initData(){
         switch (((HomeActivity)getActivity()).currentMsgTab){
             case 0:
                 tv_msg.setTextColor(Color.parseColor("#ffffff"));
@@ -174,7 +174,7 @@ public class MsgFrament extends BaseFragment implements View.OnClickListener, Sw
                 RequestHelperNew.getLikeMeList(getActivity(), 1, new LikemeCallBack());
                 break;
         }
-        // Each call to initDate adds another scroll listener to the same RecyclerView.
+        // Each call to initData adds another scroll listener to the same RecyclerView.
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

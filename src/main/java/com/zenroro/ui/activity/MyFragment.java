@@ -104,9 +104,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         tv_head_check = (TextView) view.findViewById(R.id.tv_head_check);
         // Fills the header from the locally stored user at once. The network requests below then
         // refresh the server-side data.
-        initDate();
+        initData();
         // All requests in this block need a logged-in user; with no current user only the local
-        // header fill and the calls in initDate run.
+        // header fill and the calls in initData run.
         if (UserDaoManager.getInstance().getCurrentUser() != null) {
             RequestHelperNew.getVisitor(getActivity(), 1, 0, new OkHttpClientManager.ResultCallback<java.lang.String>() {
                 @Override
@@ -165,7 +165,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                             new TypeToken<User>() {
                                             }.getType());
                                     // The refreshed profile is written to local storage only. The
-                                    // header views are updated on the next initDate, for example
+                                    // header views are updated on the next initData, for example
                                     // on onResume.
                                     UserDaoManager.getInstance().updateUserInfo(user);
                                 }
@@ -174,7 +174,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                         }
                     });
-            // This is the same wealth request as the one in initDate, which has already run above,
+            // This is the same wealth request as the one in initData, which has already run above,
             // so at creation the balances and review state are fetched twice.
             RequestHelperNew.getUserRich(getActivity(), new OkHttpClientManager.ResultCallback
                     <java.lang.String>() {
@@ -223,10 +223,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         // Runs again on each resume, so returning from avatar upload, VIP purchase or profile
         // editing redraws the header and re-requests the balances.
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         if (UserDaoManager.getInstance().getCurrentUser() != null) {
             User user = UserDaoManager.getInstance().getCurrentUser();
             // Loads through the application context, so the Glide request is not bound to this
