@@ -155,12 +155,11 @@ public class AskVideoActivity extends Activity{
 			}
 		});
 
-		java.lang.String TouId=peername;
-		if (TouId!=null&&!TouId.equals("")) {
-			KeyVal Founs[]=new KeyVal[1];
-			Founs[0]=new KeyVal("starid", TouId);
+		if (peername!=null&&!peername.equals("")) {
+			KeyVal params[]=new KeyVal[1];
+			params[0]=new KeyVal("starid", peername);
 			// parseLong throws for a non-numeric peername, which is not caught here.
-			RequestHelperNew.requestUserInfoPage(this,""+Long.parseLong(TouId),0,new OkHttpClientManager.ResultCallback<java.lang.String>() {
+			RequestHelperNew.requestUserInfoPage(this,""+Long.parseLong(peername),0,new OkHttpClientManager.ResultCallback<java.lang.String>() {
 				@Override
 				public void onError(Request request, Exception e) {
 
@@ -171,17 +170,17 @@ public class AskVideoActivity extends Activity{
 					Logggz.d("shiwanjun", "个人资料:" + response);
 					try {
 
-						JsonResult RuslutJsonResult=new JsonResult(response);
-						if (RuslutJsonResult.isOnlySuccess()) {
-							User mCurrentUser=ElveTecApplication.getInstance().getGson().fromJson(RuslutJsonResult.getListJson("user"), new TypeToken<User>() {
+						JsonResult jsonResult=new JsonResult(response);
+						if (jsonResult.isOnlySuccess()) {
+							User peer=ElveTecApplication.getInstance().getGson().fromJson(jsonResult.getListJson("user"), new TypeToken<User>() {
 							}.getType());
 // 头像
 							Glide.with(ElveTecApplication.getInstance())
-									.load(mCurrentUser.getHead_image())
+									.load(peer.getHead_image())
 									.placeholder(com.project.love.R.drawable.avatar_default)
 									.bitmapTransform(new CropCircleTransformation(AskVideoActivity.this))
 									.into(iv_head);
-							tv_username.setText("" + mCurrentUser.getNick());
+							tv_username.setText("" + peer.getNick());
 
 						}
 
