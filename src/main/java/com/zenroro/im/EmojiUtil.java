@@ -179,14 +179,14 @@ public class EmojiUtil {
                 continue;
             }
             Integer result = mEmojis.get(key);
-            int imgString = 0;
+            int resID = 0;
             int defaultValue = 0;
             if (result != null) {
-                imgString = result.intValue();
+                resID = result.intValue();
             }
             // A resource id of 0 means the key was not found.
-            if (imgString != defaultValue) {
-                ImageSpan span = new ImageSpan(context, imgString);
+            if (resID != defaultValue) {
+                ImageSpan span = new ImageSpan(context, resID);
                 int end = matcher.start() + key.length();
                 spannableString.setSpan(span, matcher.start(), end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 if (end < spannableString.length()) {
