@@ -15,6 +15,7 @@ import com.daasuu.ei.R;
 import com.google.gson.reflect.TypeToken;
 import com.zenroro.Dialog.TipsDialog;
 import com.zenroro.Sound.SoundPlayer;
+import com.zenroro.common.Constant;
 import com.zenroro.dao.User;
 import com.zenroro.db.UserDaoManager;
 import com.zenroro.ui.activity.ChannelActivity;
@@ -154,12 +155,11 @@ public class AskVideoActivity extends Activity{
 			}
 		});
 
-		java.lang.String TouId=peername;
-		if (TouId!=null&&!TouId.equals("")) {
-			KeyVal Founs[]=new KeyVal[1];
-			Founs[0]=new KeyVal("starid", TouId);
+		if (peername!=null&&!peername.equals("")) {
+			KeyVal params[]=new KeyVal[1];
+			params[0]=new KeyVal("starid", peername);
 			// parseLong throws for a non-numeric peername, which is not caught here.
-			RequestHelperNew.requestUserInfoPage(this,""+Long.parseLong(TouId),0,new OkHttpClientManager.ResultCallback<java.lang.String>() {
+			RequestHelperNew.requestUserInfoPage(this,""+Long.parseLong(peername),0,new OkHttpClientManager.ResultCallback<java.lang.String>() {
 				@Override
 				public void onError(Request request, Exception e) {
 
@@ -170,17 +170,17 @@ public class AskVideoActivity extends Activity{
 					Logggz.d("shiwanjun", "个人资料:" + response);
 					try {
 
-						JsonResult RuslutJsonResult=new JsonResult(response);
-						if (RuslutJsonResult.isOnlySuccess()) {
-							User mCurrentUser=ElveTecApplication.getInstance().getGson().fromJson(RuslutJsonResult.getListJson("user"), new TypeToken<User>() {
+						JsonResult jsonResult=new JsonResult(response);
+						if (jsonResult.isOnlySuccess()) {
+							User peer=ElveTecApplication.getInstance().getGson().fromJson(jsonResult.getListJson("user"), new TypeToken<User>() {
 							}.getType());
 // 头像
 							Glide.with(ElveTecApplication.getInstance())
-									.load(mCurrentUser.getHead_image())
+									.load(peer.getHead_image())
 									.placeholder(com.project.love.R.drawable.avatar_default)
 									.bitmapTransform(new CropCircleTransformation(AskVideoActivity.this))
 									.into(iv_head);
-							tv_username.setText("" + mCurrentUser.getNick());
+							tv_username.setText("" + peer.getNick());
 
 						}
 
@@ -290,9 +290,9 @@ public class AskVideoActivity extends Activity{
 			@Override
 			public void onError(int code, java.lang.String desc) {
 				// Codes 85 and 6011 get readable descriptions; others keep the server text.
-				if (code == 85) {
+				if (code == Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG) {
 					desc = "消息太长";
-				}else if(code == 6011){
+				}else if(code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN){
 					desc = "对方账号不存在或未登陆过！";
 				}
 				Log.e("shiwanjun", "send message failed. code: " + code + " errmsg: " + desc);
@@ -342,9 +342,9 @@ public class AskVideoActivity extends Activity{
 		conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
 			@Override
 			public void onError(int code, java.lang.String desc) {
-				if (code == 85) {
+				if (code == Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG) {
 					desc = "消息太长";
-				}else if(code == 6011){
+				}else if(code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN){
 					desc = "对方账号不存在或未登陆过！";
 				}
 				Log.e("shiwanjun", "send message failed. code: " + code + " errmsg: " + desc);
@@ -395,9 +395,9 @@ public class AskVideoActivity extends Activity{
 		conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
 			@Override
 			public void onError(int code, java.lang.String desc) {
-				if (code == 85) {
+				if (code == Constant.TEXT_MSG_FAILED_FOR_TOO_LOGNG) {
 					desc = "消息太长";
-				}else if(code == 6011){
+				}else if(code == Constant.SEND_MSG_FAILED_FOR_PEER_NOT_LOGIN){
 					desc = "对方账号不存在或未登陆过！";
 				}
 				Log.e("shiwanjun", "send message failed. code: " + code + " errmsg: " + desc);

@@ -65,7 +65,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * Earnings page URL from the H5 request. It stays null until that request succeeds, and the
      * earnings click passes it on as it is.
      */
-    private java.lang.String income;
+    private java.lang.String incomeUrl;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,9 +104,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         tv_head_check = (TextView) view.findViewById(R.id.tv_head_check);
         // Fills the header from the locally stored user at once. The network requests below then
         // refresh the server-side data.
-        initDate();
+        initData();
         // All requests in this block need a logged-in user; with no current user only the local
-        // header fill and the calls in initDate run.
+        // header fill and the calls in initData run.
         if (UserDaoManager.getInstance().getCurrentUser() != null) {
             RequestHelperNew.getVisitor(getActivity(), 1, 0, new OkHttpClientManager.ResultCallback<java.lang.String>() {
                 @Override
@@ -131,11 +131,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         Logggz.d("liuyang", "访客收据回调:"+mList.size());
                         // The visitor count label shows the server's "totalItems", not
                         // mList.size(), so it can be larger than the number of heads shown.
-                        int temp = jsonResult.getIntListJson("totalItems");
-                        tv_visitor.setText("最近访客(" + temp + ")");
+                        int totalItems = jsonResult.getIntListJson("totalItems");
+                        tv_visitor.setText("最近访客(" + totalItems + ")");
                         // The label and the strip are hidden only when the total is zero. Nothing
                         // in this code makes them visible again for a later non-zero total.
-                        if (temp == 0) {
+                        if (totalItems == 0) {
                             tv_visitor.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.GONE);
                         }
@@ -165,7 +165,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                             new TypeToken<User>() {
                                             }.getType());
                                     // The refreshed profile is written to local storage only. The
-                                    // header views are updated on the next initDate, for example
+                                    // header views are updated on the next initData, for example
                                     // on onResume.
                                     UserDaoManager.getInstance().updateUserInfo(user);
                                 }
@@ -174,7 +174,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                         }
                     });
-            // This is the same wealth request as the one in initDate, which has already run above,
+            // This is the same wealth request as the one in initData, which has already run above,
             // so at creation the balances and review state are fetched twice.
             RequestHelperNew.getUserRich(getActivity(), new OkHttpClientManager.ResultCallback
                     <java.lang.String>() {
@@ -223,10 +223,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         // Runs again on each resume, so returning from avatar upload, VIP purchase or profile
         // editing redraws the header and re-requests the balances.
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         if (UserDaoManager.getInstance().getCurrentUser() != null) {
             User user = UserDaoManager.getInstance().getCurrentUser();
             // Loads through the application context, so the Glide request is not bound to this
@@ -254,7 +254,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 Logggz.d("liuyang","h5返回:"+result);
                 JsonResult jsonResult=new JsonResult(result);
                 if(jsonResult.isOnlySuccess()){
-                    income=jsonResult.getListJson("url");
+                    incomeUrl=jsonResult.getListJson("url");
                 }
             }
         });
@@ -332,7 +332,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getContext(), MiCoinsActivity.class));
                 break;
             case R.id.rl_earnings:
-                BaseWebPageActivity.startWebPageActivity(getActivity(), income,
+                BaseWebPageActivity.startWebPageActivity(getActivity(), incomeUrl,
                         "我的收益", "0");
                 break;
             case R.id.rl_info:
