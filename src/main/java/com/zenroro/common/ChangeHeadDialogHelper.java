@@ -203,8 +203,7 @@ public class ChangeHeadDialogHelper {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Uri pickedImage;
-		// -1 equals Activity.RESULT_OK. Cancelled or failed results change nothing, and
-		// mAvatarFile keeps its old value.
+		// Cancelled or failed results change nothing, and mAvatarFile keeps its old value.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_CAMERA: {
